@@ -1,0 +1,205 @@
+package app.meeting.chat;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.m3_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kz.meeting.model.ChatMessage;
+import com.v0ggv0.wsmsw9.R;
+
+import app.config.ImageUrlResolver;
+
+import app.device.DeviceIdentity;
+
+import app.meeting.room.DeferredClickListener;
+
+import callback.UserActionListener;
+
+import camera.ConfigConverter;
+
+import common.NoWhenBranchMatchedException;
+
+import handlers.ChatActionHandler;
+
+import recycler.BaseViewHolder;
+import recycler.VideoGridAdapter;
+
+import request.ImageRequestBuilder;
+
+import runtime.IntrinsicsKt;
+
+import target.ImageViewTarget;
+
+import transition.FadeTransition;
+
+/**
+ * Binds chat messages as text bubbles or images. Holders are recycled, so each branch resets the
+ * visibilities and listeners it relies on.
+ */
+public final class ChatMessageAdapter extends VideoGridAdapter {
+    /**
+     * Shared by all instances, since the callback keeps no state.
+     */
+    public static final ChatMessageDiffCallback DIFF_CALLBACK = new ChatMessageDiffCallback();
+    public final UserActionListener kickListener;
+
+    public ChatMessageAdapter(ChatActionHandler chatActionHandler) {
+        super(DIFF_CALLBACK);
+        this.kickListener = chatActionHandler;
+    }
+
+    @Override // recycler.VideoGridAdapter
+    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+        ChatMessageViewHolder chatMessageViewHolder = (ChatMessageViewHolder) baseViewHolder;
+        Object obj = this.differ.currentList.get(i);
+        ChatMessage chatMessage = (ChatMessage) obj;
+        m3_2 itemChatMessageBinding = chatMessageViewHolder.binding;
+        ((TextView) itemChatMessageBinding.h).setText(chatMessage.isMe() ? "我" : chatMessage.getSender());
+        // 8388613 is Gravity.END and 8388611 is Gravity.START. Own messages align to the end and
+        // others to the start.
+        itemChatMessageBinding.a().setGravity(chatMessage.isMe() ? 8388613 : 8388611);
+        FrameLayout frameLayout = (FrameLayout) itemChatMessageBinding.d;
+        ChatMessage.MessageType type = chatMessage.getType();
+        TextView textView = itemChatMessageBinding.b;
+        switch (type) {
+            case TEXT:
+                String content = chatMessage.getContent();
+                boolean zIsMe = chatMessage.isMe();
+                textView.setText(content);
+                // 0 is VISIBLE and 8 is GONE. The image container is hidden below, so a recycled
+                // image row shows only text.
+                textView.setVisibility(0);
+                if (zIsMe) {
+                    textView.setBackgroundResource(R.drawable.bg_message_bubble_me);
+                    // -1 is white text on the own bubble. -16777216 is opaque black on the other
+                    // bubble.
+                    textView.setTextColor(-1);
+                } else {
+                    textView.setBackgroundResource(R.drawable.bg_message_bubble_other);
+                    textView.setTextColor(-16777216);
+                }
+                frameLayout.setVisibility(8);
+                return;
+            case IMAGE:
+                boolean zIsMe2 = chatMessage.isMe();
+                Context context = itemChatMessageBinding.a().getContext();
+                frameLayout.setVisibility(0);
+                textView.setVisibility(8);
+                ChatMessage.MessageStatus status = chatMessage.getStatus();
+                String localUri = null;
+                // While sending or after a failure, the local file is preferred so the picture
+                // shows before it reaches the server. Without a local file, the resolved content
+                // URL is used.
+                switch (status) {
+                    case SENDING:
+                    case FAILED:
+                        localUri = chatMessage.getLocalUri();
+                        if (localUri == null) {
+                            localUri = ImageUrlResolver.resolve(chatMessage.getContent());
+                        }
+                        break;
+                    case SENT:
+                        localUri = ImageUrlResolver.resolve(chatMessage.getContent());
+                        break;
+                    // A status outside these three throws rather than binding with no image
+                    // source.
+                    default:
+                        throw new NoWhenBranchMatchedException();
+                }
+                ImageView imageView = (ImageView) itemChatMessageBinding.e;
+                IntrinsicsKt.checkNotNull(imageView);
+                ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(imageView.getContext());
+                imageRequestBuilder.data = localUri;
+                imageRequestBuilder.target = new ImageViewTarget(imageView);
+                imageRequestBuilder.placeholder = null;
+                imageRequestBuilder.error = null;
+                imageRequestBuilder.fallback = null;
+                imageRequestBuilder.transition = new FadeTransition(100);
+                // While loading, the image shows the other-side bubble. A failed load shows
+                // ic_image.
+                imageRequestBuilder.placeholderRes = R.drawable.bg_message_bubble_other;
+                imageRequestBuilder.placeholderDrawable = null;
+                imageRequestBuilder.errorRes = R.drawable.ic_image;
+                imageRequestBuilder.errorDrawable = null;
+                DeviceIdentity.getPreferences(imageView.getContext()).enqueue(imageRequestBuilder.build());
+                imageView.setBackgroundResource(zIsMe2 ? R.drawable.bg_message_bubble_me : R.drawable.bg_message_bubble_other);
+                // CENTER_CROP fills the thumbnail frame by cropping the edges rather than
+                // letterboxing.
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                LinearLayout linearLayout = (LinearLayout) itemChatMessageBinding.f;
+                LinearLayout linearLayout2 = (LinearLayout) itemChatMessageBinding.g;
+                // Status is read again here. Each case sets both overlay layouts, so nothing is
+                // left over from a previous binding.
+                switch (chatMessage.getStatus()) {
+                    case SENDING:
+                        linearLayout2.setVisibility(0);
+                        linearLayout.setVisibility(8);
+                        // There is no full-screen view until the upload finishes.
+                        imageView.setOnClickListener(null);
+                        return;
+                    case FAILED:
+                        linearLayout2.setVisibility(8);
+                        linearLayout.setVisibility(0);
+                        // A tap on the container goes to DeferredClickListener with this message.
+                        frameLayout.setOnClickListener(new DeferredClickListener(chatMessageViewHolder.adapter, 2, chatMessage));
+                        imageView.setOnClickListener(null);
+                        return;
+                    case SENT:
+                        linearLayout2.setVisibility(8);
+                        linearLayout.setVisibility(8);
+                        // Only sent images open full screen. The container click left by an
+                        // earlier FAILED binding is cleared.
+                        imageView.setOnClickListener(new FullscreenImageClickListener(chatMessageViewHolder, context, chatMessage));
+                        frameLayout.setOnClickListener(null);
+                        return;
+                    default:
+                        return;
+                }
+            default:
+                return;
+        }
+    }
+
+    @Override // recycler.VideoGridAdapter
+    public final BaseViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+        // attachToRoot is false because RecyclerView adds the row itself. The parent only supplies
+        // the layout params.
+        View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_chat_message, recyclerView, false);
+        // i2 always holds the id being looked up, so the exception names the first view missing
+        // from the layout.
+        int i2 = R.id.fl_image_container;
+        FrameLayout frameLayout = (FrameLayout) ConfigConverter.findChildViewById(viewInflate, R.id.fl_image_container);
+        if (frameLayout != null) {
+            i2 = R.id.iv_image;
+            ImageView imageView = (ImageView) ConfigConverter.findChildViewById(viewInflate, R.id.iv_image);
+            if (imageView != null) {
+                i2 = R.id.ll_upload_failed;
+                LinearLayout linearLayout = (LinearLayout) ConfigConverter.findChildViewById(viewInflate, R.id.ll_upload_failed);
+                if (linearLayout != null) {
+                    i2 = R.id.ll_uploading;
+                    LinearLayout linearLayout2 = (LinearLayout) ConfigConverter.findChildViewById(viewInflate, R.id.ll_uploading);
+                    if (linearLayout2 != null) {
+                        i2 = R.id.tv_message;
+                        TextView textView = (TextView) ConfigConverter.findChildViewById(viewInflate, R.id.tv_message);
+                        if (textView != null) {
+                            i2 = R.id.tv_sender;
+                            TextView textView2 = (TextView) ConfigConverter.findChildViewById(viewInflate, R.id.tv_sender);
+                            if (textView2 != null) {
+                                return new ChatMessageViewHolder(this, new m3_2((LinearLayout) viewInflate, frameLayout, imageView, linearLayout, linearLayout2, textView, textView2, 2));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = viewInflate.getResources().getResourceName(i2);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,19 @@
+package app.meeting.chat
+
+import android.content.Context
+
+/**
+ * 保存图片的协程任务，转交给 [ImageSaver.saveImage]。
+ */
+internal class SaveImageSuspend(
+    private val imageSaver: ImageSaver,
+    private val context: Context,
+    private val fileName: String
+) {
+    /**
+     * Suspends until the image is saved and the result toast is shown.
+     */
+    suspend operator fun invoke() {
+        imageSaver.saveImage(context, fileName)
+    }
+}

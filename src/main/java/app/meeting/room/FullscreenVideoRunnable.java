@@ -1,0 +1,43 @@
+package app.meeting.room;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.kz.meeting.model.MeetingUser;
+import com.kz.meeting.ui.RoomActivity;
+
+import app.room.RtcEngineWrapper;
+
+/**
+ * Both kinds do nothing unless the user's uid matches localUser's uid, which is taken as null when
+ * localUser is null. A separate check against localUid then picks local or remote video.
+ */
+public final class FullscreenVideoRunnable implements Runnable {
+    public final int kind;
+    public final RoomActivity activity;
+    public final MeetingUser user;
+    public final String streamId;
+
+    public FullscreenVideoRunnable(RoomActivity activity, MeetingUser user, String streamId, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.user = user;
+        this.streamId = streamId;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            // Kind 0 also logs the container size. A user whose uid equals localUid gets the local
+            // preview; anyone else needs a streamId, or nothing is set up. Render mode 2 is the
+            // one logged as FIT.
+            case 0: RoomActivity activity = this.activity; String streamId = this.streamId; MeetingUser user = this.user; c5.f_2.e0(activity, "this$0"); c5.f_2.e0(user, "$user"); MeetingUser me = activity.localUser; if (!c5.f_2.I(me != null ? me.getUid() : null, user.getUid())) { return; } View view = activity.screenShareContainer; if (view == null) { c5.f_2.u1("screenShareContainer"); throw null; } int width = view.getWidth(); View view2 = activity.screenShareContainer; if (view2 == null) { c5.f_2.u1("screenShareContainer"); throw null; } int height = view2.getHeight(); Log.d("RoomActivity", "setupFullscreenVideo: container=" + width + "x" + height); if (c5.f_2.I(user.getUid(), activity.localUid)) { RtcEngineWrapper object = RtcEngineWrapper.INSTANCE; FrameLayout container = activity.screenShareContainer; if (container == null) { c5.f_2.u1("screenShareContainer"); throw null; } object.setupLocalVideo(container, false); return; } if (streamId != null) { String str = "FIT"; Log.d("RoomActivity", "setupFullscreenVideo: renderMode=" + str); RtcEngineWrapper object2 = RtcEngineWrapper.INSTANCE; FrameLayout view3 = activity.screenShareContainer; if (view3 == null) { c5.f_2.u1("screenShareContainer"); throw null; } int renderMode = 2; object2.setupRemoteVideo(streamId, view3, renderMode); return; }
+                return;
+            // Same flow as kind 0 without the logging. A missing screenShareContainer throws at
+            // each use.
+            default: RoomActivity activity2 = this.activity; String streamId2 = this.streamId; MeetingUser user2 = this.user; c5.f_2.e0(activity2, "this$0"); c5.f_2.e0(user2, "$user"); MeetingUser me2 = activity2.localUser; if (!c5.f_2.I(me2 != null ? me2.getUid() : null, user2.getUid())) { return; } if (c5.f_2.I(user2.getUid(), activity2.localUid)) { RtcEngineWrapper object3 = RtcEngineWrapper.INSTANCE; FrameLayout container2 = activity2.screenShareContainer; if (container2 == null) { c5.f_2.u1("screenShareContainer"); throw null; } object3.setupLocalVideo(container2, false); return; } if (streamId2 != null) { RtcEngineWrapper object4 = RtcEngineWrapper.INSTANCE; FrameLayout view4 = activity2.screenShareContainer; if (view4 == null) { c5.f_2.u1("screenShareContainer"); throw null; } int renderMode2 = 2; object4.setupRemoteVideo(streamId2, view4, renderMode2); return; }
+                return;
+        }
+    }
+}

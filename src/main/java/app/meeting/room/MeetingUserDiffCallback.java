@@ -1,0 +1,49 @@
+package app.meeting.room;
+
+import com.kz.meeting.model.MeetingUser;
+
+/**
+ * Items are cast to MeetingUser. Every switch has identical branches, so kind never changes a
+ * result.
+ */
+public final class MeetingUserDiffCallback extends r2.k_2 {
+    public final int kind;
+
+    public MeetingUserDiffCallback(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Compares whole users through isSameUser, while j below compares only uids.
+     */
+    @Override
+    public final boolean i(Object oldItem, Object newItem) {
+        switch (kind) {
+            case 0: return isSameUser((MeetingUser) oldItem, (MeetingUser) newItem);
+            default: return isSameUser((MeetingUser) oldItem, (MeetingUser) newItem);
+        }
+    }
+
+    @Override
+    public final boolean j(Object oldItem, Object newItem) {
+        switch (kind) {
+            case 0: return isSameUid((MeetingUser) oldItem, (MeetingUser) newItem);
+            default: return isSameUid((MeetingUser) oldItem, (MeetingUser) newItem);
+        }
+    }
+
+    public final boolean isSameUser(MeetingUser oldUser, MeetingUser newUser) {
+        switch (kind) {
+            case 0: return c5.f_2.I(oldUser, newUser);
+            default: return c5.f_2.I(oldUser, newUser);
+        }
+    }
+
+    public final boolean isSameUid(MeetingUser oldUser, MeetingUser newUser) {
+        switch (kind) {
+            // A null user throws here.
+            case 0: return c5.f_2.I(oldUser.getUid(), newUser.getUid());
+            default: return c5.f_2.I(oldUser.getUid(), newUser.getUid());
+        }
+    }
+}

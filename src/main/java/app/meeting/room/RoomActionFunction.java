@@ -1,0 +1,32 @@
+package app.meeting.room;
+
+import com.kz.meeting.ui.RoomActivity;
+
+/**
+ * Zero-argument actions on RoomActivity, chosen by kind; each returns Unit.
+ */
+public final class RoomActionFunction extends j5.h_2 implements i5.a_2 {
+    public final int kind;
+    public final RoomActivity activity;
+
+    public RoomActionFunction(RoomActivity activity, int kind) {
+        super(0);
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object a() {
+        x4.j_2 unit = x4.j_2.a;
+        switch (kind) {
+            case 0: { RoomActivity activity0 = this.activity; activity0.finish(); return unit; }
+            // The action is run on the UI thread through runOnUiThread.
+            case 1: { RoomActivity activity1 = this.activity; Runnable runnable = new RoomActionRunnable(activity1, 1); activity1.runOnUiThread(runnable); return unit; }
+            // Clearing starts only with an admin token and a non-empty roomId; otherwise nothing
+            // happens.
+            case 2: { RoomActivity activity2 = this.activity; String token0 = activity2.adminToken; if (token0 != null) { String roomNo = activity2.roomId; String nonEmpty = roomNo.length() > 0 ? roomNo : null; if (nonEmpty != null) { ChatClearCoroutine block = new ChatClearCoroutine(token0, nonEmpty, activity2, null); c5.f_2.S0(c5.f_2.G0(activity2), r5.b0_2.b, block, 2); } } return unit; }
+            // Any kind above 2 stops screen sharing.
+            default: { RoomActivity activity3 = this.activity; RoomActivity.stopScreenShare(activity3); return unit; }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.meeting.room;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.v0ggv0.wsmsw9.R;
+
+import g1.v1_2;
+
+/**
+ * 视频 Grid Holder：持有 VideoCell 容器 FrameLayout、名称 TextView、头像与麦克风 ImageView。
+ */
+public final class VideoCellHolder extends v1_2 {
+    public final FrameLayout videoCell;
+    public final TextView nameView;
+    public final ImageView avatarView;
+    public final ImageView micIcon;
+    /**
+     * Both record what the cell last rendered. VideoGridAdapter skips a re-render while they match
+     * and resets them to null on recycle.
+     */
+    public String boundStreamId;
+    public String boundUid;
+
+    /**
+     * Each id must name a view of the cast type, or construction throws ClassCastException.
+     */
+    public VideoCellHolder(View itemView) {
+        super(itemView);
+        View findViewById = itemView.findViewById(R.id.fl_video_cell);
+        c5.f_2.d0(findViewById, "findViewById(...)");
+        this.videoCell = (FrameLayout) findViewById;
+        View findViewById2 = itemView.findViewById(R.id.tv_name);
+        c5.f_2.d0(findViewById2, "findViewById(...)");
+        this.nameView = (TextView) findViewById2;
+        View findViewById3 = itemView.findViewById(R.id.iv_avatar);
+        c5.f_2.d0(findViewById3, "findViewById(...)");
+        this.avatarView = (ImageView) findViewById3;
+        View findViewById4 = itemView.findViewById(R.id.iv_mic);
+        c5.f_2.d0(findViewById4, "findViewById(...)");
+        this.micIcon = (ImageView) findViewById4;
+    }
+}

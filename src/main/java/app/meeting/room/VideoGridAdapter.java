@@ -1,0 +1,131 @@
+package app.meeting.room;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kz.meeting.model.MeetingUser;
+import com.v0ggv0.wsmsw9.R;
+
+import g1.u0_2;
+import g1.v1_2;
+
+import java.util.LinkedHashMap;
+
+/**
+ * 视频 Grid RecyclerView.Adapter。
+ */
+public final class VideoGridAdapter extends g1.l0_2 {
+    /**
+     * One static diff callback is shared by all instances.
+     */
+    public static final MeetingUserDiffCallback DIFF_CALLBACK = new MeetingUserDiffCallback(0);
+
+    public final i5.p_2 host;
+    public final i5.l_2 recycleListener;
+    public final i5.l_2 userClickListener;
+    public final LinkedHashMap<String, FrameLayout> uidToView;
+
+    public VideoGridAdapter(CellReadyCallback host, UserActionCallback recycleListener,
+                            UserActionCallback userClickListener) {
+        super(DIFF_CALLBACK);
+        this.host = host;
+        this.recycleListener = recycleListener;
+        this.userClickListener = userClickListener;
+        this.uidToView = new LinkedHashMap<>();
+    }
+
+    @Override
+    public final void d(v1_2 holder, int position) {
+        VideoCellHolder cell = (VideoCellHolder) holder;
+        MeetingUser user = (MeetingUser) d.f.get(position);
+        View itemView = cell.a;
+        // The height is three quarters of half the screen width: 1080 px wide gives 540, then 405
+        // px.
+        int halfWidth = itemView.getContext().getResources().getDisplayMetrics().widthPixels / 2;
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+        layoutParams.height = halfWidth * 3 / 4;
+        itemView.setLayoutParams(layoutParams);
+        c5.f_2.b0(user);
+        // The local user shows a fixed label instead of the nickname.
+        String name = user.isLocal() ? "\u6211" : user.getNickname();
+        cell.nameView.setText(name);
+        // 8 is View.GONE and 0 is View.VISIBLE, so the avatar shows only while video is off.
+        int avatarVisibility = user.isVideoOn() ? 8 : 0;
+        cell.avatarView.setVisibility(avatarVisibility);
+        int micRes = user.isAudioOn() ? R.drawable.ic_mic_on : R.drawable.ic_mic_off;
+        ImageView micView = cell.micIcon;
+        micView.setImageResource(micRes);
+        Context context;
+        int colorRes;
+        if (user.isAudioOn()) {
+            context = itemView.getContext();
+            colorRes = R.color.status_green;
+        } else {
+            context = itemView.getContext();
+            colorRes = R.color.brand_red;
+        }
+        micView.setColorFilter(b0.b_2.a(context, colorRes));
+        String uid = user.getUid();
+        FrameLayout videoCell = cell.videoCell;
+        // This lets getCellView find the frame by uid; recycling removes the entry.
+        uidToView.put(uid, videoCell);
+        itemView.setOnClickListener(new DeferredClickListener(user, 1, this));
+        // Re-render only when the cell now shows another user or stream
+        if (!c5.f_2.I(cell.boundUid, user.getUid()) || !c5.f_2.I(cell.boundStreamId, user.getStreamId())) {
+            // The bound ids are set before posting, so binding the same user and stream again
+            // before the post runs posts nothing new.
+            cell.boundUid = user.getUid();
+            cell.boundStreamId = user.getStreamId();
+            videoCell.post(new u0.o(cell, user, this, 3));
+        }
+    }
+
+    @Override
+    public final v1_2 e(RecyclerView parent, int viewType) {
+        c5.f_2.e0(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_grid, parent, false);
+        c5.f_2.b0(view);
+        return new VideoCellHolder(view);
+    }
+
+    @Override
+    public final void f(v1_2 holder) {
+        VideoCellHolder cell = (VideoCellHolder) holder;
+        c5.f_2.e0(cell, "holder");
+        String boundUid = cell.boundUid;
+        if (boundUid != null) {
+            uidToView.remove(boundUid);
+        }
+        // Cleared so the next bind always renders, even for the same user.
+        cell.boundStreamId = null;
+        cell.boundUid = null;
+        RecyclerView owner;
+        u0_2 adapter;
+        int position;
+        // Any null in the chain, a -1 position or a mismatched adapter gives -1, and then the
+        // listener is skipped.
+        if (cell.s == null || (owner = cell.r) == null || (adapter = owner.getAdapter()) == null
+                || (position = cell.r.J(cell)) == -1 || cell.s != adapter) {
+            position = -1;
+        }
+        if (position != -1 && position < a()) {
+            Object item = d.f.get(position);
+            c5.f_2.d0(item, "getItem(...)");
+            recycleListener.d(item);
+        }
+    }
+
+    /**
+     * Returns null when no bound cell holds this uid.
+     */
+    public final FrameLayout getCellView(String uid) {
+        c5.f_2.e0(uid, "uid");
+        return uidToView.get(uid);
+    }
+}

@@ -1,0 +1,31 @@
+package app.meeting.ui;
+
+import async.ResumeHandle;
+
+import java.io.File;
+
+import kotlinsupport.SuspendStep;
+
+/**
+ * Holds the file across a suspension of sendFile. The call re-enters with a null file and reads it
+ * from this object.
+ */
+public final class SendFileContinuation extends SuspendStep {
+    public File file;
+    public Object result;
+    public int label;
+    public final ChatDialogFragment owner;
+
+    public SendFileContinuation(ChatDialogFragment owner, ResumeHandle completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit of label is set before re-entering sendFile with this object.
+        this.label |= Integer.MIN_VALUE;
+        return ChatDialogFragment.sendFile(this.owner, null, this);
+    }
+}

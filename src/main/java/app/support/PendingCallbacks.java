@@ -1,0 +1,35 @@
+package app.support;
+
+import app.checks.IntrinsicsKt;
+import app.functions.Action;
+
+import java.util.ArrayList;
+
+public final class PendingCallbacks {
+    public final Object lock;
+    public final ArrayList callbacks;
+    /**
+     * Guarded by lock. DrawListenerExecutor.onDraw reads it to decide whether to keep listening.
+     */
+    public boolean closed;
+
+    public PendingCallbacks(DrawListenerExecutor executor, SetupLambda setup) {
+        IntrinsicsKt.checkNotNullParameter(executor, "executor");
+        this.lock = new Object();
+        this.callbacks = new ArrayList();
+    }
+
+    /**
+     * closed is set under lock before any action runs. Actions run while the lock is held, and the
+     * list is emptied afterwards.
+     */
+    public final void drainCallbacks() {
+        synchronized (this.lock) {
+            this.closed = true;
+            for (Action action : (ArrayList<Action>) this.callbacks) {
+                action.invoke();
+            }
+            this.callbacks.clear();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.support;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.u0_2;
+
+import app.checks.IntrinsicsKt;
+import app.core.Unit;
+import app.functions.Action;
+import app.lambdas.BaseTask;
+
+/**
+ * One Action type for several initializers of BaseComponentActivity, picked by kind.
+ */
+public final class SetupLambda extends BaseTask implements Action {
+    public final int kind;
+    public final BaseComponentActivity owner;
+
+    public SetupLambda(BaseComponentActivity owner, int kind) {
+        super(0);
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                BaseComponentActivity s = this.owner;
+                // A null intent gives the factory null extras.
+                u0_2 factory = new u0_2(s.getApplication(), s, s.getIntent() != null ? s.getIntent().getExtras() : null);
+                return factory;
+            }
+            case 1: {
+                BaseComponentActivity s = this.owner;
+                s.reportFullyDrawn();
+                Unit unit = Unit.INSTANCE;
+                return unit;
+            }
+            case 2: {
+                BaseComponentActivity s = this.owner;
+                // Kind 2 passes a kind 1 setup, the reportFullyDrawn action.
+                PendingCallbacks pendingCallbacks = new PendingCallbacks(s.drawListenerExecutor, new SetupLambda(s, 1));
+                return pendingCallbacks;
+            }
+            default: {
+                BaseComponentActivity s = this.owner;
+                BackDispatcher dispatcher = new BackDispatcher(new ScreenShareState(s, 1));
+                // Below API 33 the dispatcher is returned without lifecycle registration.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (IntrinsicsKt.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                        s.getClass();
+                        ChatMessageViewHolder callback = new ChatMessageViewHolder(s, dispatcher);
+                        s.lifecycleRegistry.a(callback);
+                    } else {
+                        // Off the main thread, registration is posted, so the caller may get the
+                        // dispatcher before its callback is registered.
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        Runnable task = new MultiTaskRunnable(s, 0, dispatcher);
+                        handler.post(task);
+                    }
+                }
+                return dispatcher;
+            }
+        }
+    }
+}

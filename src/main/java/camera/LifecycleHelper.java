@@ -1,0 +1,320 @@
+package camera;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.os.Build;
+import android.text.InputFilter;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ReportFragment;
+
+import java.io.IOException;
+import java.security.cert.Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.regex.Matcher;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Implements several callback interfaces, most of them as no-ops. mode only changes what d()
+ * returns.
+ */
+public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraHook {
+    public static volatile LifecycleHelper instance;
+    public static LifecycleHelper defaultInstance;
+    /**
+     * mode is 5 from the no-arg constructor, 15 from the Object constructor and 0 for the shared
+     * instance.
+     */
+    public final int mode;
+
+    public LifecycleHelper() {
+        this.mode = 5;
+    }
+
+    public LifecycleHelper(int mode) {
+        this.mode = mode;
+    }
+
+    public LifecycleHelper(Object unused) {
+        this.mode = 15;
+    }
+
+    /**
+     * Forwards the event only when the activity's lifecycle is a LifecycleRegistry; any other
+     * activity is ignored.
+     */
+    public static void dispatchLifecycle(Activity activity, Lifecycle.Event event) {
+        c5.f_2.e0(activity, "activity");
+        c5.f_2.e0(event, "event");
+        if (activity instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
+            if (lifecycle instanceof LifecycleRegistry) {
+                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
+            }
+        }
+    }
+
+    /**
+     * Builds a handshake record from an SSL session. A null cipher suite or protocol throws
+     * IllegalStateException. The NULL_WITH_NULL_NULL suites and protocol "NONE" throw IOException.
+     */
+    public static y5.r toHandshake(SSLSession session) throws IOException {
+        List peerCertificateList;
+        List emptyList = y4.n_2.h;
+        String cipherSuite = session.getCipherSuite();
+        if (cipherSuite == null) {
+            throw new IllegalStateException("cipherSuite == null".toString());
+        }
+        if (c5.f_2.I(cipherSuite, "TLS_NULL_WITH_NULL_NULL") ? true : c5.f_2.I(cipherSuite, "SSL_NULL_WITH_NULL_NULL")) {
+            throw new IOException("cipherSuite == ".concat(cipherSuite));
+        }
+        y5.i_2 suite = y5.i_2.b.f(cipherSuite);
+        String protocol = session.getProtocol();
+        if (protocol == null) {
+            throw new IllegalStateException("tlsVersion == null".toString());
+        }
+        if (c5.f_2.I("NONE", protocol)) {
+            throw new IOException("tlsVersion == NONE");
+        }
+        y5.p0_2 tlsVersion = r2.k_2.w(protocol);
+        // An unverified peer gives an empty peer certificate list instead of failing.
+        try {
+            Certificate[] peerCertificates = session.getPeerCertificates();
+            peerCertificateList = peerCertificates != null ? z5.b_2.k(Arrays.copyOf(peerCertificates, peerCertificates.length)) : emptyList;
+        } catch (SSLPeerUnverifiedException ignored) {
+            peerCertificateList = emptyList;
+        }
+        Certificate[] localCertificates = session.getLocalCertificates();
+        // Certificate arrays are copied first, so the session's arrays are not shared. A null
+        // local array becomes the empty list.
+        return new y5.r(tlsVersion, suite, localCertificates != null ? z5.b_2.k(Arrays.copyOf(localCertificates, localCertificates.length)) : emptyList, new androidx.lifecycle.r0_2(3, peerCertificateList));
+    }
+
+    /**
+     * Parses "type/subtype; name=value ...". type is lowercased with Locale.US, so the result does
+     * not depend on the device locale. Throws IllegalArgumentException if there is no type/subtype
+     * prefix or if any parameter fails to match.
+     */
+    public static y5.x_2 parseMediaType(String mediaType) {
+        c5.f_2.e0(mediaType, "<this>");
+        Matcher matcher = y5.x_2.d.matcher(mediaType);
+        if (!matcher.lookingAt()) {
+            throw new IllegalArgumentException(("No subtype found for: \"" + mediaType + '\"').toString());
+        }
+        String type = matcher.group(1);
+        c5.f_2.d0(type, "typeSubtype.group(1)");
+        Locale locale = Locale.US;
+        c5.f_2.d0(locale, "US");
+        String lowerType = type.toLowerCase(locale);
+        c5.f_2.d0(lowerType, "this as java.lang.String).toLowerCase(locale)");
+        String subtype = matcher.group(2);
+        c5.f_2.d0(subtype, "typeSubtype.group(2)");
+        c5.f_2.d0(subtype.toLowerCase(locale), "this as java.lang.String).toLowerCase(locale)");
+        ArrayList parameters = new ArrayList();
+        Matcher parameterMatcher = y5.x_2.e.matcher(mediaType);
+        // Each pass resumes where the last match ended. region() limits lookingAt to the unparsed
+        // tail, and the loop stops when the whole string is consumed.
+        for (int end = matcher.end(); end < mediaType.length(); end = parameterMatcher.end()) {
+            parameterMatcher.region(end, mediaType.length());
+            if (!parameterMatcher.lookingAt()) {
+                String rest = mediaType.substring(end);
+                c5.f_2.d0(rest, "this as java.lang.String).substring(startIndex)");
+                throw new IllegalArgumentException(("Parameter is not formatted correctly: \"" + rest + "\" for: \"" + mediaType + '\"').toString());
+            }
+            String name = parameterMatcher.group(1);
+            // Matches without a name are skipped. The value comes from group 2, or else from group
+            // 3, and can stay null.
+            if (name != null) {
+                String value = parameterMatcher.group(2);
+                if (value == null) {
+                    value = parameterMatcher.group(3);
+                } else if (q5.h_2.f2(value, "'", false) && q5.h_2.K1(value, "'", false) && value.length() > 2) {
+                    // Strip the surrounding single quotes
+                    value = value.substring(1, value.length() - 1);
+                    c5.f_2.d0(value, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                }
+                // Names and values alternate in one flat array: name0, value0, name1, value1 and
+                // so on.
+                parameters.add(name);
+                parameters.add(value);
+            }
+        }
+        return new y5.x_2(mediaType, lowerType, (String[]) parameters.toArray(new String[0]));
+    }
+
+    /**
+     * Accepts exactly http/1.0, http/1.1, h2_prior_knowledge, h2, spdy/3.1 or quic; any other
+     * string throws IOException.
+     */
+    public static y5.d0_2 toProtocol(String protocol) throws IOException {
+        y5.d0_2 result = y5.d0_2.HTTP_1_0;
+        if (!c5.f_2.I(protocol, "http/1.0")) {
+            result = y5.d0_2.HTTP_1_1;
+            if (!c5.f_2.I(protocol, "http/1.1")) {
+                result = y5.d0_2.H2_PRIOR_KNOWLEDGE;
+                if (!c5.f_2.I(protocol, "h2_prior_knowledge")) {
+                    result = y5.d0_2.HTTP_2;
+                    if (!c5.f_2.I(protocol, "h2")) {
+                        result = y5.d0_2.SPDY_3;
+                        if (!c5.f_2.I(protocol, "spdy/3.1")) {
+                            result = y5.d0_2.QUIC;
+                            if (!c5.f_2.I(protocol, "quic")) {
+                                throw new IOException("Unexpected protocol: ".concat(protocol));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Double-checked locking. Because instance is volatile, other threads see it only after it is
+     * fully constructed.
+     */
+    public static LifecycleHelper getInstance() {
+        LifecycleHelper instanceN;
+        if (instance == null) {
+            synchronized (LifecycleHelper.class) {
+                if (instance == null) {
+                    instance = new LifecycleHelper(0);
+                }
+                instanceN = instance;
+            }
+            return instanceN;
+        }
+        return instance;
+    }
+
+    /**
+     * On API 29+ callbacks are also registered directly. The report fragment is added on every
+     * level, at most once per activity, found by its tag.
+     */
+    public static void injectLifecycleFragment(Activity activity) {
+        c5.f_2.e0(activity, "activity");
+        if (Build.VERSION.SDK_INT >= 29) {
+            ReportFragment.LifecycleCallbacks.Companion.getClass();
+            activity.registerActivityLifecycleCallbacks(new ReportFragment.LifecycleCallbacks());
+        }
+        FragmentManager fragmentManager = activity.getFragmentManager();
+        if (fragmentManager.findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
+            fragmentManager.beginTransaction().add(new ReportFragment(), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
+            // Runs the add immediately, so a repeat call sees the tag and adds no second fragment.
+            fragmentManager.executePendingTransactions();
+        }
+    }
+
+    /**
+     * Each level must match exactly: 16 verbose, 8 debug, 4 info, 2 warn, 1 error. Any other
+     * value, such as 3, logs at debug.
+     */
+    @Override
+    public final void Log(byte level, String tag, String message) {
+        if (level == 16) {
+            Log.v(tag, message);
+            return;
+        }
+        if (level == 8) {
+            Log.d(tag, message);
+            return;
+        }
+        if (level == 4) {
+            Log.i(tag, message);
+            return;
+        }
+        if (level == 2) {
+            Log.w(tag, message);
+            return;
+        }
+        if (level == 1) {
+            Log.e(tag, message);
+            return;
+        }
+        Log.d(tag, message);
+    }
+
+    @Override
+    public final Object d() {
+        switch (this.mode) {
+            case 16:
+                return new TreeSet();
+            case 17:
+                return new ConcurrentSkipListMap();
+            default:
+                return new w3.o(true);
+        }
+    }
+
+    public InputFilter[] getFilters(InputFilter[] inputFilters) {
+        return inputFilters;
+    }
+
+    @Override
+    public final void h() {
+    }
+
+    /**
+     * Always throws, whatever the resolveInfo.
+     */
+    public ProviderInfo getProviderInfoLegacy(ResolveInfo resolveInfo) {
+        throw new IllegalStateException("Unable to get provider info prior to API 19");
+    }
+
+    public Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
+        // 64 is PackageManager.GET_SIGNATURES, so the returned info carries signatures.
+        return packageManager.getPackageInfo(packageName, 64).signatures;
+    }
+
+    @Override
+    public final void k(int code, Object value) {
+    }
+
+    /**
+     * Always returns an empty immutable list, whatever the intent.
+     */
+    public List queryIntentActivities(PackageManager pkgManager, Intent intent) {
+        return Collections.emptyList();
+    }
+
+    public void setEnabled(boolean enabled) {
+    }
+
+    public void setVisible(boolean visible) {
+    }
+
+    @Override
+    public final void onCaptureStarted(int type, int code) {
+    }
+
+    @Override
+    public final void onCaptureStopped(int type) {
+    }
+
+    @Override
+    public final void onError(int code, String message) {
+    }
+
+    @Override
+    public final void onInfo(int type, int code, String message) {
+    }
+
+    public void reset() {
+    }
+}

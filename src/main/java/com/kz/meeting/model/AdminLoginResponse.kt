@@ -1,0 +1,11 @@
+package com.kz.meeting.model
+
+import v3.b_2
+
+/**
+ * expireAt is an Int, so values must fit in 32 bits.
+ */
+data class AdminLoginResponse(
+    val token: String,
+    @b_2("expire_at") val expireAt: Int
+)

@@ -1,0 +1,10 @@
+package com.kz.meeting.model
+
+import v3.b_2
+
+/**
+ * Carries only the room id; no user or message field.
+ */
+data class ChatClearRequest(
+    @b_2("room_id") val roomId: String
+)
