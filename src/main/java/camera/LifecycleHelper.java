@@ -60,8 +60,8 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
      * activity is ignored.
      */
     public static void dispatchLifecycle(Activity activity, Lifecycle.Event event) {
-        c5.f_2.e0(activity, "activity");
-        c5.f_2.e0(event, "event");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
         if (activity instanceof LifecycleOwner) {
             Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
             if (lifecycle instanceof LifecycleRegistry) {
@@ -81,7 +81,7 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
         if (cipherSuite == null) {
             throw new IllegalStateException("cipherSuite == null".toString());
         }
-        if (c5.f_2.I(cipherSuite, "TLS_NULL_WITH_NULL_NULL") ? true : c5.f_2.I(cipherSuite, "SSL_NULL_WITH_NULL_NULL")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(cipherSuite, "TLS_NULL_WITH_NULL_NULL") ? true : kotlin.jvm.internal.Intrinsics.areEqual(cipherSuite, "SSL_NULL_WITH_NULL_NULL")) {
             throw new IOException("cipherSuite == ".concat(cipherSuite));
         }
         y5.i_2 suite = y5.i_2.b.f(cipherSuite);
@@ -89,7 +89,7 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
         if (protocol == null) {
             throw new IllegalStateException("tlsVersion == null".toString());
         }
-        if (c5.f_2.I("NONE", protocol)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual("NONE", protocol)) {
             throw new IOException("tlsVersion == NONE");
         }
         y5.p0_2 tlsVersion = r2.k_2.w(protocol);
@@ -112,20 +112,20 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
      * prefix or if any parameter fails to match.
      */
     public static y5.x_2 parseMediaType(String mediaType) {
-        c5.f_2.e0(mediaType, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaType, "<this>");
         Matcher matcher = y5.x_2.d.matcher(mediaType);
         if (!matcher.lookingAt()) {
             throw new IllegalArgumentException(("No subtype found for: \"" + mediaType + '\"').toString());
         }
         String type = matcher.group(1);
-        c5.f_2.d0(type, "typeSubtype.group(1)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(type, "typeSubtype.group(1)");
         Locale locale = Locale.US;
-        c5.f_2.d0(locale, "US");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "US");
         String lowerType = type.toLowerCase(locale);
-        c5.f_2.d0(lowerType, "this as java.lang.String).toLowerCase(locale)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerType, "this as java.lang.String).toLowerCase(locale)");
         String subtype = matcher.group(2);
-        c5.f_2.d0(subtype, "typeSubtype.group(2)");
-        c5.f_2.d0(subtype.toLowerCase(locale), "this as java.lang.String).toLowerCase(locale)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtype, "typeSubtype.group(2)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtype.toLowerCase(locale), "this as java.lang.String).toLowerCase(locale)");
         ArrayList parameters = new ArrayList();
         Matcher parameterMatcher = y5.x_2.e.matcher(mediaType);
         // Each pass resumes where the last match ended. region() limits lookingAt to the unparsed
@@ -134,7 +134,7 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
             parameterMatcher.region(end, mediaType.length());
             if (!parameterMatcher.lookingAt()) {
                 String rest = mediaType.substring(end);
-                c5.f_2.d0(rest, "this as java.lang.String).substring(startIndex)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rest, "this as java.lang.String).substring(startIndex)");
                 throw new IllegalArgumentException(("Parameter is not formatted correctly: \"" + rest + "\" for: \"" + mediaType + '\"').toString());
             }
             String name = parameterMatcher.group(1);
@@ -147,7 +147,7 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
                 } else if (q5.h_2.f2(value, "'", false) && q5.h_2.K1(value, "'", false) && value.length() > 2) {
                     // Strip the surrounding single quotes
                     value = value.substring(1, value.length() - 1);
-                    c5.f_2.d0(value, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 }
                 // Names and values alternate in one flat array: name0, value0, name1, value1 and
                 // so on.
@@ -164,17 +164,17 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
      */
     public static y5.d0_2 toProtocol(String protocol) throws IOException {
         y5.d0_2 result = y5.d0_2.HTTP_1_0;
-        if (!c5.f_2.I(protocol, "http/1.0")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "http/1.0")) {
             result = y5.d0_2.HTTP_1_1;
-            if (!c5.f_2.I(protocol, "http/1.1")) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "http/1.1")) {
                 result = y5.d0_2.H2_PRIOR_KNOWLEDGE;
-                if (!c5.f_2.I(protocol, "h2_prior_knowledge")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "h2_prior_knowledge")) {
                     result = y5.d0_2.HTTP_2;
-                    if (!c5.f_2.I(protocol, "h2")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "h2")) {
                         result = y5.d0_2.SPDY_3;
-                        if (!c5.f_2.I(protocol, "spdy/3.1")) {
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "spdy/3.1")) {
                             result = y5.d0_2.QUIC;
-                            if (!c5.f_2.I(protocol, "quic")) {
+                            if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "quic")) {
                                 throw new IOException("Unexpected protocol: ".concat(protocol));
                             }
                         }
@@ -208,7 +208,7 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
      * level, at most once per activity, found by its tag.
      */
     public static void injectLifecycleFragment(Activity activity) {
-        c5.f_2.e0(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         if (Build.VERSION.SDK_INT >= 29) {
             ReportFragment.LifecycleCallbacks.Companion.getClass();
             activity.registerActivityLifecycleCallbacks(new ReportFragment.LifecycleCallbacks());

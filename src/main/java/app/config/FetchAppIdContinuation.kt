@@ -12,10 +12,10 @@ suspend fun fetchAppId(): Int {
         return Log.w("AppConfigManager", "远程配置拉取失败，使用缓存/BuildConfig 兜底", e)
     }
     return try {
-        val data = res.data()
+        val data = res.data
         // Only a successful response with a non-blank appId replaces the cache, so an empty reply
         // never erases a working value.
-        if (res.isSuccess() && data != null && !data.appId.isBlank()) {
+        if (res.isSuccess && data != null && !data.appId.isBlank()) {
             AppConfigManager.remoteAppId = data.appId
             // The fetch time is stored in milliseconds beside the id.
             AppConfigManager.prefs.edit()

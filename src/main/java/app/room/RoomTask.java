@@ -17,13 +17,13 @@ import com.kz.meeting.ui.RoomActivity;
 import com.ss.bytertc.engine.RTCStream;
 import com.ss.bytertc.engine.UserInfo;
 
-import i5.a_2;
+import kotlin.jvm.functions.Function0;
 
-import j5.h_2;
+import kotlin.jvm.internal.Lambda;
 
 import r5.b0_2;
 
-import x4.j_2;
+import kotlin.Unit;
 
 /**
  * [房间级事件任务，按 kind 分发到 Activity]

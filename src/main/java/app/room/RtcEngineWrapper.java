@@ -19,7 +19,7 @@ import com.ss.bytertc.engine.data.CameraId;
 import com.ss.bytertc.engine.data.EngineConfig;
 import com.ss.bytertc.engine.data.ScreenMediaType;
 import com.ss.bytertc.engine.data.StreamIndex;
-import com.meeting.client.R;
+import com.v0ggv0.wsmsw9.R;
 
 import checks.NullChecks;
 

@@ -2,7 +2,7 @@ package app.room;
 
 import app.meeting.room.RoomActivityRef;
 
-import i5.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This holds the current room screen reference and both event handlers. Every engine and room

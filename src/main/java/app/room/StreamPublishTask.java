@@ -9,11 +9,11 @@ import app.meeting.room.UserFlagUpdater;
 import com.kz.meeting.ui.RoomActivity;
 import com.ss.bytertc.engine.data.StreamInfo;
 
-import i5.a_2;
+import kotlin.jvm.functions.Function0;
 
-import j5.h_2;
+import kotlin.jvm.internal.Lambda;
 
-import x4.j_2;
+import kotlin.Unit;
 
 /**
  * [房间流发布事件任务（音频 / 视频）]

@@ -29,31 +29,31 @@ public final class MainClickListener implements View.OnClickListener {
         switch (actionId) {
             // The dialog is shown only when its tag lookup returns null, and it is shown under
             // that same tag, so both strings must match.
-            case 0: { MainActivity activity = this.activity; c5.f_2.e0(activity, "this$0"); if (activity.q().D("JoinRoomDialog") == null) { JoinRoomDialog dlg = new JoinRoomDialog(); dlg.listener = activity; dlg.P(activity.q(), "JoinRoomDialog"); } return; }
-            case 1: { MainActivity activity2 = this.activity; c5.f_2.e0(activity2, "this$0"); activity2.adminTapCount += 1; if (activity2.adminTapCount >= 1) { activity2.adminTapCount = 0; if (activity2.q().D("AdminLoginDialog") == null) { AdminLoginDialog dlg = new AdminLoginDialog(); dlg.onLogin = new MainActivityCallback(activity2); dlg.P(activity2.q(), "AdminLoginDialog"); } } return; }
+            case 0: { MainActivity activity = this.activity; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0"); if (activity.getSupportFragmentManager().findFragmentByTag("JoinRoomDialog") == null) { JoinRoomDialog dlg = new JoinRoomDialog(); dlg.listener = activity; dlg.show(activity.getSupportFragmentManager(), "JoinRoomDialog"); } return; }
+            case 1: { MainActivity activity2 = this.activity; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0"); activity2.adminTapCount += 1; if (activity2.adminTapCount >= 1) { activity2.adminTapCount = 0; if (activity2.getSupportFragmentManager().findFragmentByTag("AdminLoginDialog") == null) { AdminLoginDialog dlg = new AdminLoginDialog(); dlg.rtcController = new MainActivityCallback(activity2); dlg.show(activity2.getSupportFragmentManager(), "AdminLoginDialog"); } } return; }
             // Two taps under 400 ms apart switch the line. Zeroing the time makes a third tap
             // start a new pair.
-            default: { MainActivity activity = this.activity; c5.f_2.e0(activity, "this$0"); long now = System.currentTimeMillis(); if (now - activity.lastLineTapTime < 400) { activity.lastLineTapTime = 0; LineManager holder = LineManager.INSTANCE;
+            default: { MainActivity activity = this.activity; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0"); long now = System.currentTimeMillis(); if (now - activity.lastLineTapTime < 400) { activity.lastLineTapTime = 0; LineManager holder = LineManager.INSTANCE;
                 boolean empty = LineManager.lines.isEmpty();
 
-                r2.k_2 target = DefaultLine.INSTANCE;
+                Object target = DefaultLine.INSTANCE;
                 // The index runs from -1 (DefaultLine) through the last line, then wraps to -1.
                 // With 3 lines it goes 0, 1, 2, -1.
-                if (!empty) { if (LineManager.currentIndex < LineManager.lines.size() - 1) { LineManager.currentIndex++; String str = ""; if (LineManager.currentIndex >= 0) { String name = ((LineConfig) LineManager.lines.get(LineManager.currentIndex)).host; c5.f_2.e0(name, "<this>"); String delim = ".";
+                if (!empty) { if (LineManager.currentIndex < LineManager.lines.size() - 1) { LineManager.currentIndex++; String str = ""; if (LineManager.currentIndex >= 0) { String name = ((LineConfig) LineManager.lines.get(LineManager.currentIndex)).host; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "<this>"); String delim = ".";
                             boolean isEmpty = delim.length() != 0 ? false : true;
                             List tokens;
                             if (!isEmpty) {
                                 String token = delim;
-                                tokens = q5.h_2.c2(0, name, token, false);
+                                tokens = kotlin.text.StringsKt.split(name, new String[]{token}, false, 0);
                             } else {
                                 String[] delims = {delim};
-                                q5.c_2 matches = q5.h_2.W1(name, delims, false, 0);
-                                p5.k_2 seq = new p5.k_2(matches);
-                                ArrayList list = new ArrayList(y4.h_2.D1(seq));
+                                kotlin.sequences.Sequence matches = kotlin.text.StringsKt.splitToSequence(name, delims, false, 0);
+                                Iterable seq = kotlin.sequences.SequencesKt.asIterable(matches);
+                                ArrayList list = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(seq, 10));
                                 Iterator it = seq.iterator();
                                 // The label is the last entry produced from the host and ".", or
                                 // empty if there is none.
-                                while (it.hasNext()) { n5.c_2 range = (n5.c_2) it.next(); String matchStr = q5.h_2.g2(name, range); list.add(matchStr); } tokens = list; } str = (String) (tokens.isEmpty() ? null : tokens.get(tokens.size() - 1)); if (str == null) str = ""; }
+                                while (it.hasNext()) { String matchStr = (String) it.next(); list.add(matchStr); } tokens = list; } str = (String) (tokens.isEmpty() ? null : tokens.get(tokens.size() - 1)); if (str == null) str = ""; }
                         String label = str;
                         target = new NamedLine(label); } else { LineManager.currentIndex = -1; } } String msg;
                 // Only the NamedLine toast includes a name.

@@ -34,16 +34,16 @@ public final class MeetingUserDiffCallback extends r2.k_2 {
 
     public final boolean isSameUser(MeetingUser oldUser, MeetingUser newUser) {
         switch (kind) {
-            case 0: return c5.f_2.I(oldUser, newUser);
-            default: return c5.f_2.I(oldUser, newUser);
+            case 0: return kotlin.jvm.internal.Intrinsics.areEqual(oldUser, newUser);
+            default: return kotlin.jvm.internal.Intrinsics.areEqual(oldUser, newUser);
         }
     }
 
     public final boolean isSameUid(MeetingUser oldUser, MeetingUser newUser) {
         switch (kind) {
             // A null user throws here.
-            case 0: return c5.f_2.I(oldUser.getUid(), newUser.getUid());
-            default: return c5.f_2.I(oldUser.getUid(), newUser.getUid());
+            case 0: return kotlin.jvm.internal.Intrinsics.areEqual(oldUser.getUid(), newUser.getUid());
+            default: return kotlin.jvm.internal.Intrinsics.areEqual(oldUser.getUid(), newUser.getUid());
         }
     }
 }

@@ -5,7 +5,7 @@ import com.kz.meeting.ui.RoomActivity;
 /**
  * Zero-argument actions on RoomActivity, chosen by kind; each returns Unit.
  */
-public final class RoomActionFunction extends j5.h_2 implements i5.a_2 {
+public final class RoomActionFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final RoomActivity activity;
 
@@ -17,7 +17,7 @@ public final class RoomActionFunction extends j5.h_2 implements i5.a_2 {
 
     @Override
     public Object a() {
-        x4.j_2 unit = x4.j_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0: { RoomActivity activity0 = this.activity; activity0.finish(); return unit; }
             // The action is run on the UI thread through runOnUiThread.

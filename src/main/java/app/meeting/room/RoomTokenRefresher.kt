@@ -10,10 +10,10 @@ class RoomTokenRefresher(private val activity: RoomActivity) {
         // Any exception from the request is caught and logged, so a failed refresh never reaches
         // the caller.
         try {
-            val api = ApiProvider.getApi()
+            val api = ApiProvider.service()
             val body = TokenRefreshRequest(activity.roomId, activity.userId)
             val resp = api.refreshToken(body)
-            if (resp.isSuccess() && resp.data != null) {
+            if (resp.isSuccess && resp.data != null) {
                 val newToken = resp.data!!.token
                 // When there is no room, the new token is skipped but the success lines are still
                 // logged.

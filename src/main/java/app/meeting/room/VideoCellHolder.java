@@ -30,16 +30,16 @@ public final class VideoCellHolder extends v1_2 {
     public VideoCellHolder(View itemView) {
         super(itemView);
         View findViewById = itemView.findViewById(R.id.fl_video_cell);
-        c5.f_2.d0(findViewById, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.videoCell = (FrameLayout) findViewById;
         View findViewById2 = itemView.findViewById(R.id.tv_name);
-        c5.f_2.d0(findViewById2, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.nameView = (TextView) findViewById2;
         View findViewById3 = itemView.findViewById(R.id.iv_avatar);
-        c5.f_2.d0(findViewById3, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.avatarView = (ImageView) findViewById3;
         View findViewById4 = itemView.findViewById(R.id.iv_mic);
-        c5.f_2.d0(findViewById4, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.micIcon = (ImageView) findViewById4;
     }
 }

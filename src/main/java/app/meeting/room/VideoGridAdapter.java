@@ -26,9 +26,9 @@ public final class VideoGridAdapter extends g1.l0_2 {
      */
     public static final MeetingUserDiffCallback DIFF_CALLBACK = new MeetingUserDiffCallback(0);
 
-    public final i5.p_2 host;
-    public final i5.l_2 recycleListener;
-    public final i5.l_2 userClickListener;
+    public final kotlin.jvm.functions.Function2 host;
+    public final kotlin.jvm.functions.Function1 recycleListener;
+    public final kotlin.jvm.functions.Function1 userClickListener;
     public final LinkedHashMap<String, FrameLayout> uidToView;
 
     public VideoGridAdapter(CellReadyCallback host, UserActionCallback recycleListener,
@@ -51,7 +51,7 @@ public final class VideoGridAdapter extends g1.l0_2 {
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         layoutParams.height = halfWidth * 3 / 4;
         itemView.setLayoutParams(layoutParams);
-        c5.f_2.b0(user);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(user);
         // The local user shows a fixed label instead of the nickname.
         String name = user.isLocal() ? "\u6211" : user.getNickname();
         cell.nameView.setText(name);
@@ -77,7 +77,7 @@ public final class VideoGridAdapter extends g1.l0_2 {
         uidToView.put(uid, videoCell);
         itemView.setOnClickListener(new DeferredClickListener(user, 1, this));
         // Re-render only when the cell now shows another user or stream
-        if (!c5.f_2.I(cell.boundUid, user.getUid()) || !c5.f_2.I(cell.boundStreamId, user.getStreamId())) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(cell.boundUid, user.getUid()) || !kotlin.jvm.internal.Intrinsics.areEqual(cell.boundStreamId, user.getStreamId())) {
             // The bound ids are set before posting, so binding the same user and stream again
             // before the post runs posts nothing new.
             cell.boundUid = user.getUid();
@@ -88,16 +88,16 @@ public final class VideoGridAdapter extends g1.l0_2 {
 
     @Override
     public final v1_2 e(RecyclerView parent, int viewType) {
-        c5.f_2.e0(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_grid, parent, false);
-        c5.f_2.b0(view);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(view);
         return new VideoCellHolder(view);
     }
 
     @Override
     public final void f(v1_2 holder) {
         VideoCellHolder cell = (VideoCellHolder) holder;
-        c5.f_2.e0(cell, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cell, "holder");
         String boundUid = cell.boundUid;
         if (boundUid != null) {
             uidToView.remove(boundUid);
@@ -116,7 +116,7 @@ public final class VideoGridAdapter extends g1.l0_2 {
         }
         if (position != -1 && position < a()) {
             Object item = d.f.get(position);
-            c5.f_2.d0(item, "getItem(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
             recycleListener.d(item);
         }
     }
@@ -125,7 +125,7 @@ public final class VideoGridAdapter extends g1.l0_2 {
      * Returns null when no bound cell holds this uid.
      */
     public final FrameLayout getCellView(String uid) {
-        c5.f_2.e0(uid, "uid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uid, "uid");
         return uidToView.get(uid);
     }
 }

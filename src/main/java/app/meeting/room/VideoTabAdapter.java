@@ -31,7 +31,7 @@ public final class VideoTabAdapter extends g1.u0_2 {
      * Type 0 gets the frame container and any other type the recycler view. Both come from the
      * constructor.
      */
-    @Override public v1_2 e(RecyclerView parent, int viewType) { c5.f_2.e0(parent, "parent"); ViewGroup view = viewType == 0 ? frameContainer : recyclerView; return new VideoCellViewHolder(view); }
+    @Override public v1_2 e(RecyclerView parent, int viewType) { kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent"); ViewGroup view = viewType == 0 ? frameContainer : recyclerView; return new VideoCellViewHolder(view); }
 
     @Override public void d(v1_2 holder, int position) {}
 }

@@ -6,6 +6,10 @@ import camera.ConfigConverter
 import com.kz.meeting.model.HostLoginRequest
 import com.kz.meeting.model.RoomCreateRequest
 import com.v0ggv0.wsmsw9.R
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import retrofit2.HttpException
 
 /**
  * 管理员登录主流程协程。
@@ -19,11 +23,11 @@ suspend fun AdminLoginDialog.adminLoginCoroutine(account: String) {
     // expired" message. A login failure falls through to the generic network message.
     var step = "login"
     try {
-        val loginResp = ApiProvider.get().hostLogin(HostLoginRequest(adminAccount = account))
+        val loginResp = ApiProvider.service().hostLogin(HostLoginRequest(username = account))
         Log.d(AdminLoginDialog.TAG, "hostLogin resp: code=${loginResp.code} msg=${loginResp.message}")
         val loginData = loginResp.data
         val token = loginData?.token
-        if (!loginResp.success || token.isNullOrBlank()) {
+        if (!loginResp.isSuccess || token.isNullOrBlank()) {
             val message = loginResp.message ?: getString(R.string.error_host_not_found)
             showToast(message)
             return
@@ -33,7 +37,7 @@ suspend fun AdminLoginDialog.adminLoginCoroutine(account: String) {
         step = "create"
         setLoginButtonState(R.string.loading_creating, true)
 
-        val createResp = ApiProvider.get().createRoom(auth, RoomCreateRequest(roomName = "会议"))
+        val createResp = ApiProvider.service().createRoom(auth, RoomCreateRequest(topic = "会议"))
         Log.d(AdminLoginDialog.TAG, "createRoom resp: code=${createResp.code} msg=${createResp.message}")
 
         // This is checked before the success flag, so code 1005 always opens the room-exists
@@ -50,7 +54,7 @@ suspend fun AdminLoginDialog.adminLoginCoroutine(account: String) {
         }
 
         val roomId = createResp.data?.roomId
-        if (!createResp.success || roomId.isNullOrBlank()) {
+        if (!createResp.isSuccess || roomId.isNullOrBlank()) {
             showToast(createResp.message ?: getString(R.string.error_network))
             return
         }
@@ -58,7 +62,7 @@ suspend fun AdminLoginDialog.adminLoginCoroutine(account: String) {
         fetchRoomToken(auth, roomId)
     } catch (e: Exception) {
         Log.e(AdminLoginDialog.TAG, "login/createRoom failed", e)
-        val message = if (step == "create" && e is n6.r && e.h == 401) {
+        val message = if (step == "create" && e is HttpException && e.code() == 401) {
             getString(R.string.error_auth_expired)
         } else {
             ConfigConverter.toErrorMessage("网络异常，请稍后重试", e)
@@ -69,4 +73,14 @@ suspend fun AdminLoginDialog.adminLoginCoroutine(account: String) {
         // disabled.
         setLoginButtonState(R.string.btn_login, false)
     }
+}
+
+/** The login flow as the coroutine block that LoginClickListener launches. */
+class AdminLoginCoroutine(
+    private val account: String,
+    private val dialog: AdminLoginDialog,
+    completion: Continuation<*>?
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { dialog.adminLoginCoroutine(account) }.startCoroutineUninterceptedOrReturn(completion)
 }

@@ -25,8 +25,10 @@ import kotlinx.coroutines.launch
  */
 class AdminLoginDialog : BottomSheetDialogFragment() {
 
+    @JvmField
     var rtcController: MainActivityCallback? = null
-    private var binding: DialogAdminLoginBinding? = null
+    @JvmField
+    var binding: DialogAdminLoginBinding? = null
 
     /**
      * Action 0 closes the sheet and action 1 starts login. A blank field is still sent as an empty
@@ -52,7 +54,7 @@ class AdminLoginDialog : BottomSheetDialogFragment() {
         private val roomId: String
     ) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
-            lifecycleScope.launch { adminCloseAndRecreateCoroutine(authHeader, roomId) }
+            lifecycleScope.launch { CloseAndCreateRoom(this@AdminLoginDialog, authHeader, roomId, null)() }
         }
     }
 
@@ -60,10 +62,10 @@ class AdminLoginDialog : BottomSheetDialogFragment() {
     internal suspend fun fetchRoomToken(authHeader: String, roomId: String) {
         // The request carries only the room id and the fixed name "主持人". authHeader is only passed
         // on to joinRoom.
-        val resp = ApiProvider.get().getRoomToken(TokenRequest(roomId, "主持人"))
+        val resp = ApiProvider.service().getRoomToken(TokenRequest(roomId, "主持人"))
         Log.d(TAG, "fetchRoomToken resp: code=${resp.code} msg=${resp.message}")
         val data = resp.data
-        if (resp.success && data != null) {
+        if (resp.isSuccess && data != null) {
             // With no rtcController, the join is skipped but the sheet is still dismissed.
             rtcController?.joinRoom(data.token, roomId, data.uid, "主持人", authHeader)
             dismiss()
@@ -76,7 +78,7 @@ class AdminLoginDialog : BottomSheetDialogFragment() {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.dialog_room_exists_title))
             .setMessage(getString(R.string.dialog_room_exists_msg, roomId))
-            .setPositiveButton(getString(R.string.dialog_room_exists_close_and_create), CloseAndCreateListener(authHeader, roomId))
+            .setPositiveButton(getString(R.string.dialog_room_exists_close_and_create), CreateRoomClickListener(this, authHeader, roomId))
             .setNegativeButton(getString(R.string.dialog_cancel), null)
             .create().show()
     }
@@ -102,8 +104,8 @@ class AdminLoginDialog : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding?.btnClose?.setOnClickListener(LoginClickListener(0))
-        binding?.btnLogin?.setOnClickListener(LoginClickListener(1))
+        binding?.btnClose?.setOnClickListener(app.meeting.ui.LoginClickListener(this, 0))
+        binding?.btnLogin?.setOnClickListener(app.meeting.ui.LoginClickListener(this, 1))
     }
 
     override fun onDestroyView() {
@@ -112,13 +114,13 @@ class AdminLoginDialog : BottomSheetDialogFragment() {
         super.onDestroyView()
     }
 
-    internal fun setLoginButtonState(textResId: Int, isLoading: Boolean) {
+    fun setLoginButtonState(textResId: Int, isLoading: Boolean) {
         // Disabling while loading blocks a second login tap.
         binding?.btnLogin?.isEnabled = !isLoading
         binding?.btnLogin?.text = getString(textResId)
     }
 
-    internal fun showToast(message: String) = android.widget.Toast.makeText(requireContext(), message, android.widget.Toast.LENGTH_SHORT).show()
+    fun showToast(message: String) = android.widget.Toast.makeText(requireContext(), message, android.widget.Toast.LENGTH_SHORT).show()
 
     companion object {
         internal const val TAG = "AdminLoginDialog"

@@ -11,7 +11,7 @@ import app.state.DialogBuilder;
 import app.state.DialogParams;
 
 import com.kz.meeting.model.ChatMessage;
-import com.meeting.client.R;
+import com.v0ggv0.wsmsw9.R;
 import com.ss.bytertc.engine.RTSRoom;
 
 import databinding.ChatDialogBinding;

@@ -274,7 +274,7 @@ class ChatDialogFragment : BottomSheetDialogFragment() {
       }
     } catch (e: Exception) {
       Log.e("ChatDialog", "uploadImageToServer error", e)
-      LoginFailure(ConfigConverter.formatError("图片上传失败", e))
+      LoginFailure(ConfigConverter.toErrorMessage("图片上传失败", e))
     } finally {
       // The temp file is deleted on every outcome: success, server failure or exception.
       tempFile?.delete()

@@ -3,11 +3,16 @@ package app.meeting.ui
 import android.util.Log
 import app.config.ApiProvider
 import app.config.ApiResponse
+import camera.ConfigConverter
 import com.kz.meeting.model.RoomCloseRequest
 import com.kz.meeting.model.RoomCreateRequest
 import com.kz.meeting.model.RoomIdResponse
 import com.v0ggv0.wsmsw9.R
 import java.net.HttpURLConnection
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import retrofit2.HttpException
 
 /**
  * 关闭旧房间后重新创建房间：成功则进入新房间，否则提示错误；结束时恢复登录按钮状态。
@@ -15,8 +20,12 @@ import java.net.HttpURLConnection
 internal class CloseAndCreateRoom(
     private val dialog: AdminLoginDialog,
     private val token: String,
-    private val oldRoomId: String
-) {
+    private val oldRoomId: String,
+    completion: Continuation<*>?
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { this() }.startCoroutineUninterceptedOrReturn(completion)
+
     suspend operator fun invoke() {
         try {
             val apiService = ApiProvider.service()
@@ -33,10 +42,10 @@ internal class CloseAndCreateRoom(
             Log.e("AdminLoginDialog", "closeAndCreate failed", e)
             // An n6.r whose h is 401 gets the auth-expired message; other failures get generic
             // network text.
-            val msg = if (e is n6.r && e.h == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            val msg = if (e is HttpException && e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 dialog.getString(R.string.error_auth_expired)
             } else {
-                m4.s0_2.o0("网络异常，请稍后重试", e)
+                ConfigConverter.toErrorMessage("网络异常，请稍后重试", e)
             }
             dialog.showToast(msg)
         } finally {
@@ -45,12 +54,12 @@ internal class CloseAndCreateRoom(
         }
     }
 
-    private suspend fun handleCreated(createResp: ApiResponse) {
+    private suspend fun handleCreated(createResp: ApiResponse<RoomIdResponse>) {
         Log.d("AdminLoginDialog", "createRoom(重试) resp: code=${createResp.code} msg=${createResp.message}")
-        val roomId = (createResp.data as RoomIdResponse?)?.getRoomId()
+        val roomId = createResp.data?.roomId
         // A null or blank room id counts as failure even when the response reports success.
         if (createResp.isSuccess && roomId != null && !roomId.isBlank()) {
-            dialog.enterRoom(token, roomId)
+            dialog.fetchRoomToken(token, roomId)
         } else {
             dialog.showToast(createResp.message ?: dialog.getString(R.string.error_network))
         }

@@ -2,11 +2,15 @@ package app.meeting.ui;
 
 import android.content.DialogInterface;
 
-import com.meeting.client.R;
+import com.v0ggv0.wsmsw9.R;
 
-import kotlinsupport.KotlinUtils;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import lifecycle.ViewOwner;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Confirm-button handler. It closes the old room and creates a new one using the held bearer
@@ -25,17 +29,16 @@ public final class CreateRoomClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int guard = AdminLoginDialog.guard;
         AdminLoginDialog fragment = this.dialogFragment;
         String token = this.bearerToken;
         String roomId = this.oldRoomId;
         // The button state is set before the lifecycle owner check. If the view is gone, the
         // exception is thrown with the state already changed.
         fragment.setLoginButtonState(R.string.loading_creating, true);
-        ViewOwner owner = fragment.viewLifecycleOwner;
+        LifecycleOwner owner = fragment.getViewLifecycleOwner();
         if (owner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        KotlinUtils.launch(KotlinUtils.lifecycleScope(owner), null, new CloseAndCreateRoom(fragment, token, roomId, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CloseAndCreateRoom(fragment, token, roomId, null));
     }
 }

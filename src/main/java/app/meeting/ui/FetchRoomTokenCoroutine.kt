@@ -19,7 +19,7 @@ suspend fun fetchRoomToken(roomNumber: String, displayName: String, joinDialog: 
   } catch (e: Exception) {
     joinDialog.setLoading(false)
     Log.e("JoinRoomDialog", "fetchRoomToken failed", e)
-    val message = ConfigConverter.formatError("网络异常，请稍后重试", e)
+    val message = ConfigConverter.toErrorMessage("网络异常，请稍后重试", e)
     Toast.makeText(joinDialog.requireContext(), message, Toast.LENGTH_SHORT).show()
   }
 }

@@ -5,15 +5,19 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.x_2;
+import com.v0ggv0.wsmsw9.databinding.DialogAdminLoginBinding;
 
-import com.meeting.client.R;
+import com.v0ggv0.wsmsw9.R;
 
-import kotlinsupport.KotlinUtils;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import lifecycle.ViewOwner;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import strings.StringUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.text.StringsKt;
 
 /**
  * Serves two buttons: actionType 0 dismisses the dialog, and any other value submits the login.
@@ -33,21 +37,19 @@ public final class LoginClickListener implements View.OnClickListener {
         AdminLoginDialog fragment = this.fragment;
         switch (actionType) {
             case 0: {
-                int guard = AdminLoginDialog.guard;
                 fragment.dismiss();
                 return;
             }
             default: {
-                int guard = AdminLoginDialog.guard;
-                x_2 binding = fragment.binding;
+                DialogAdminLoginBinding binding = fragment.binding;
                 EditText input;
                 Editable text;
                 String raw;
                 String account;
-                if (binding != null && (input = (EditText) binding.f) != null && (text = input.getText()) != null
+                if (binding != null && (input = (EditText) binding.etAdminAccount) != null && (text = input.getText()) != null
                         && (raw = text.toString()) != null) {
                     // Input is trimmed. A null at any step is treated as empty input.
-                    account = StringUtils.trim(raw).toString();
+                    account = StringsKt.trim((CharSequence) raw).toString();
                 } else {
                     account = null;
                 }
@@ -65,12 +67,12 @@ public final class LoginClickListener implements View.OnClickListener {
                     // The button state is set before the coroutine starts. A missing view
                     // lifecycle owner throws after this, with the state already changed.
                     fragment.setLoginButtonState(R.string.loading_logging_in, true);
-                    ViewOwner owner = fragment.viewLifecycleOwner;
+                    LifecycleOwner owner = fragment.getViewLifecycleOwner();
                     if (owner == null) {
                         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                     }
                     // The coroutine runs in the scope of the view's lifecycle owner.
-                    KotlinUtils.launch(KotlinUtils.lifecycleScope(owner), null, new AdminLoginCoroutine(account, fragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdminLoginCoroutine(account, fragment, null));
                 }
                 return;
             }

@@ -1,6 +1,6 @@
 package com.kz.meeting.model
 
-import v3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Same single room-id shape as ChatClearRequest, but a distinct type.

@@ -1,0 +1,7 @@
+// Stand-in for the RTC SDK (com.ss.bytertc / com.bytedance.realx), for tests and the start command.
+package com.bytedance.realx.video.memory;
+
+public class NativeTextureVideoMemory {
+    public static void b(NativeTextureVideoMemory memory) {
+    }
+}
