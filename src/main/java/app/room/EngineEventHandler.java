@@ -120,7 +120,7 @@ public final class EngineEventHandler extends IRTCEngineEventHandler {
         RtcEngineWrapper wrapper = RtcEngineWrapper.INSTANCE;
         // These snapshots only feed the log line below.
         boolean pendingScreenPublish = RtcEngineWrapper.pendingScreenPublish;
-        boolean isScreenCaptureStopping = RtcEngineWrapper.isScreenCaptureStopping;
+        boolean isScreenCaptureStopping = RtcEngineWrapper.stopPending;
         Log.d("RTCEngineWrapper", "onVideoDeviceStateChangedInternal: deviceType=" + deviceType
                 + " deviceState=" + deviceState
                 + " pendingScreenPublish=" + pendingScreenPublish
@@ -130,7 +130,7 @@ public final class EngineEventHandler extends IRTCEngineEventHandler {
         // says.
         if (deviceType == screenType && deviceState == 2) {
             Log.d("RTCEngineWrapper", "onVideoDeviceStateChangedInternal: 屏幕采集设备已完全停止");
-            wrapper.onScreenCaptureStopped();
+            wrapper.completeScreenStopCleanup();
         }
         // This reads the live static field, not the snapshot above, so any change made by
         // onScreenCaptureStopped is seen. State 1 on the screen device means ready.
@@ -146,7 +146,7 @@ public final class EngineEventHandler extends IRTCEngineEventHandler {
             }
             Log.d("RTCEngineWrapper",
                     "onVideoDeviceStateChangedInternal: 屏幕设备就绪，publishStreamVideo(true) 发布屏幕流");
-            RtcManager rtcManager = RtcEngineWrapper.rtcManager;
+            RtcManager rtcManager = RtcEngineWrapper.callbackHolder;
             // This uses the wrapper's manager, not this handler's manager.
             RtcManager.runSafely(new LocalVideoTask(rtcManager, 1));
         }

@@ -5,17 +5,17 @@ import app.meeting.room.RoomActivityRef;
 
 import com.kz.meeting.ui.RoomActivity;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.BaseTask;
+import kotlin.jvm.internal.Lambda;
 
-import results.NoResult;
+import kotlin.Unit;
 
 /**
  * kind 0 is a local video failure, 1 is screen capture started, and any other kind is token
  * expiry. Each one only posts a UI action to the room screen.
  */
-public final class LocalVideoTask extends BaseTask implements Action {
+public final class LocalVideoTask extends Lambda implements Function0 {
     public final RtcManager holder;
     public final int kind;
 
@@ -28,7 +28,7 @@ public final class LocalVideoTask extends BaseTask implements Action {
 
     @Override
     public final Object invoke() {
-        NoResult result = NoResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         perform();
         return result;
     }

@@ -7,19 +7,19 @@ import com.kz.meeting.ui.RoomActivity;
 import com.ss.bytertc.engine.data.StreamInfo;
 import com.ss.bytertc.engine.data.VideoFrameInfo;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.BaseTask;
+import kotlin.jvm.internal.Lambda;
 
-import results.NoResult;
+import kotlin.Unit;
 
 /**
  * kind 0 is the first decoded remote frame and any other kind is a size change. Both post stream,
  * user and frame size to the UI thread, differing only in the last argument.
  */
-public final class RemoteFrameTask extends BaseTask implements Action {
+public final class RemoteFrameTask extends Lambda implements Function0 {
     public final RtcManager holder;
     public final String streamId;
     public final StreamInfo streamInfo;
@@ -38,7 +38,7 @@ public final class RemoteFrameTask extends BaseTask implements Action {
 
     @Override
     public final Object invoke() {
-        NoResult result = NoResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         perform();
         return result;
     }
@@ -54,11 +54,11 @@ public final class RemoteFrameTask extends BaseTask implements Action {
                     String userId = streamInfo.userId;
                     // These throw if the SDK gave no userId or streamId, and nothing is posted
                     // then.
-                    NullChecks.checkValue(userId, "userId");
+                    Intrinsics.checkNotNullExpressionValue(userId, "userId");
                     VideoFrameInfo frame = this.frameInfo;
                     int width = frame.width;
                     int height = frame.height;
-                    NullChecks.checkParam(streamId, "streamId");
+                    Intrinsics.checkNotNullParameter(streamId, "streamId");
                     android.util.Log.d("RoomActivity", "onFirstRemoteVideoFrameDecoded: userId=" + userId + " streamId=" + streamId + " width=" + width + " height=" + height);
                     RoomActivity activity = ref.activity;
                     // Width and height are passed as reported. For example, a 1280x720 frame
@@ -72,11 +72,11 @@ public final class RemoteFrameTask extends BaseTask implements Action {
                 if (ref != null) {
                     String streamId = this.streamId;
                     String userId = streamInfo.userId;
-                    NullChecks.checkValue(userId, "userId");
+                    Intrinsics.checkNotNullExpressionValue(userId, "userId");
                     VideoFrameInfo frame = this.frameInfo;
                     int width = frame.width;
                     int height = frame.height;
-                    NullChecks.checkParam(streamId, "streamId");
+                    Intrinsics.checkNotNullParameter(streamId, "streamId");
                     android.util.Log.d("RoomActivity", "onRemoteVideoSizeChanged: userId=" + userId + " streamId=" + streamId + " width=" + width + " height=" + height);
                     RoomActivity activity = ref.activity;
                     activity.runOnUiThread(new VideoSizeRunnable(activity, streamId, userId, width, height, 1));

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.room
 
 import android.util.Log
@@ -31,10 +33,10 @@ class RoomCallbackTask(
      */
     fun cleanChain(): List<Certificate> = when (kind) {
         2 -> {
-            val holder = owner as y5.h_2
-            val cleaner = holder.b
+            val holder = owner as okhttp3.CertificatePinner
+            val cleaner = holder.certificateChainCleaner
             // Without a cleaner the chain passed in is used unchanged.
-            val chain = cleaner?.s(arg0 as List<Certificate>, arg1 as String)
+            val chain = cleaner?.clean(arg0 as List<Certificate>, arg1 as String)
                 ?: arg0 as List<Certificate>
             // Every entry must be an X509Certificate, or the cast throws ClassCastException.
             val copy = ArrayList<X509Certificate>(chain.size)
@@ -45,10 +47,10 @@ class RoomCallbackTask(
         }
         else -> {
             // This path requires a cleaner; a null one throws NullPointerException.
-            val cleaner0 = (owner as y5.h_2).b!!
-            cleaner0.s(
-                (arg0 as y5.r).a(),
-                (arg1 as y5.a_2).i.d,
+            val cleaner0 = (owner as okhttp3.CertificatePinner).certificateChainCleaner!!
+            cleaner0.clean(
+                (arg0 as okhttp3.Handshake).peerCertificates,
+                (arg1 as okhttp3.Address).url.host,
             )
         }
     }

@@ -47,13 +47,13 @@ public final class RoomEventHandler extends IRTCRoomEventHandler {
                                  NetworkQualityStats[] remoteStats) {
         // remoteStats is not marked non-null and is passed through unchecked. NetworkEvent kind 0
         // is quality and kind 1 is a room message.
-        manager.runSafely(new NetworkEvent(manager, localStats, remoteStats, 0));
+        manager.runSafely(new RoomCallbackTask(manager, localStats, remoteStats, 0));
     }
 
     @Override
     public void onRoomMessageReceived(@NonNull String uid, @NonNull String message) {
         Log.d("RTCEventHandler", "onRoomMessageReceived: uid=" + uid + " message=" + message);
-        manager.runSafely(new NetworkEvent(manager, uid, message, 1));
+        manager.runSafely(new RoomCallbackTask(manager, uid, message, 1));
     }
 
     @Override

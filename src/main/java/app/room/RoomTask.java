@@ -10,7 +10,7 @@ import app.meeting.room.KickUserCoroutine;
 import app.meeting.room.RoomActivityRef;
 import app.meeting.room.RoomEventRunnable;
 
-import c5.f_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.kz.meeting.model.MeetingUser;
 import com.kz.meeting.ui.RoomActivity;
@@ -21,14 +21,16 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import r5.b0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.Unit;
 
 /**
  * [房间级事件任务，按 kind 分发到 Activity]
  */
-public final class RoomTask extends h_2 implements a_2 {
+public final class RoomTask extends Lambda implements Function0 {
     /**
      * The kind decides how target and payload are cast. 0 means stream added (RtcManager,
      * RTCStream). 1 means user joined (RtcManager, UserInfo). 2 means user left (RtcManager,
@@ -50,7 +52,7 @@ public final class RoomTask extends h_2 implements a_2 {
 
     @NonNull
     @Override
-    public  Object a() {
+    public  Object invoke() {
        // Every kind goes through the same dispatch.
        switch (kind){
            case 0:
@@ -59,7 +61,7 @@ public final class RoomTask extends h_2 implements a_2 {
            default:
         {   dispatch();}
        }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
     public void dispatch(){
         switch (kind){
@@ -111,8 +113,8 @@ public final class RoomTask extends h_2 implements a_2 {
                         String rid = c.roomId;
                         String roomId = rid.length() > 0 ? rid : null;
                         if (roomId != null) {
-                                f_2.S0(f_2.G0(c), b0_2.b,
-                                        new KickUserCoroutine(token, roomId, _user, c, null),2);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(c), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                                        new KickUserCoroutine(token, roomId, _user, c, null));
                         }
                 }
 

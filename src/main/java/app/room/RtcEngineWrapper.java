@@ -21,11 +21,11 @@ import com.ss.bytertc.engine.data.ScreenMediaType;
 import com.ss.bytertc.engine.data.StreamIndex;
 import com.v0ggv0.wsmsw9.R;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,19 +51,21 @@ public final class RtcEngineWrapper {
      * by instance.
      */
     public static ScreenShareTask stopRunnable;
-    public static Action stopListener;
+    public static Function0 stopListener;
     public static volatile Context appContext;
     // 停止期间排队的屏幕共享启动请求
     public static volatile RtcEventTask pendingStart;
+    // 屏幕设备就绪（deviceState=1）后发布屏幕流，只发布一次
+    public static volatile boolean pendingScreenPublish;
     // 定时器回调通过主线程 Handler 执行
     public static final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     public static void init(Context context, String appId, RoomActivityRef activity) {
         // Argument checks run before reset(), so a null argument or a blank appId leaves any
         // existing engine untouched.
-        NullChecks.checkParam(context, "context");
-        NullChecks.checkParam(activity, "listener");
-        if (StringUtils.isBlank(appId)) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(activity, "listener");
+        if (StringsKt.isBlank(appId)) {
             throw new IllegalStateException("RTC AppID 未配置，请在 gradle.properties 设置 KZ_RTC_APP_ID");
         }
         reset();
@@ -97,6 +99,7 @@ public final class RtcEngineWrapper {
             pendingStart = null;
             stopPending = false;
             screenSharing = false;
+            pendingScreenPublish = false;
         }
         // The room is left, then destroyed, then cleared, all before the engine is destroyed.
         RTSRoom r = room;
@@ -119,8 +122,8 @@ public final class RtcEngineWrapper {
      * sent when no room exists.
      */
     public static void sendUserInfo(String userId, String nickname) {
-        NullChecks.checkParam(userId, "userId");
-        NullChecks.checkParam(nickname, "nickname");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(nickname, "nickname");
         JSONObject msg = new JSONObject();
         try {
             msg.put("type", "user_info");
@@ -150,13 +153,13 @@ public final class RtcEngineWrapper {
     }
 
     public static void setupLocalVideo(android.view.ViewGroup container, boolean forceRefresh) {
-        NullChecks.checkParam(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         Object tag = container.getTag(R.id.fl_video_cell);
         int cc = container.getChildCount();
         android.util.Log.d("RTCEngineWrapper", "setupLocalVideo: forceRefresh=" + forceRefresh + " tag=" + tag + " childCount=" + cc);
         // A cache hit needs both the "local" tag and at least one child, so a tagged but emptied
         // container is rebuilt. forceRefresh skips the check.
-        if (!forceRefresh && NullChecks.areEqual(tag, "local") && container.getChildCount() > 0) {
+        if (!forceRefresh && Intrinsics.areEqual(tag, "local") && container.getChildCount() > 0) {
             android.util.Log.d("RTCEngineWrapper", "setupLocalVideo: 缓存命中，跳过重建");
             return;
         }
@@ -177,8 +180,8 @@ public final class RtcEngineWrapper {
     }
 
     public static void setupRemoteVideo(String streamId, android.view.ViewGroup container, int renderMode) {
-        NullChecks.checkParam(streamId, "streamId");
-        NullChecks.checkParam(container, "container");
+        Intrinsics.checkNotNullParameter(streamId, "streamId");
+        Intrinsics.checkNotNullParameter(container, "container");
         // Example: stream "s1" with render mode 2 caches as "s1:2", so the same stream in another
         // mode gets a new view.
         String cacheKey = streamId + ":" + renderMode;
@@ -187,7 +190,7 @@ public final class RtcEngineWrapper {
         int w = container.getWidth();
         int h = container.getHeight();
         android.util.Log.d("RTCEngineWrapper", "setupRemoteVideo: streamId=" + streamId + " cacheKey=" + cacheKey + " currentTag=" + tag + " childCount=" + cc + " containerSize=" + w + "x" + h);
-        if (NullChecks.areEqual(tag, cacheKey) && container.getChildCount() > 0) {
+        if (Intrinsics.areEqual(tag, cacheKey) && container.getChildCount() > 0) {
             android.util.Log.d("RTCEngineWrapper", "setupRemoteVideo: 缓存命中，跳过重建");
             return;
         }
@@ -222,8 +225,8 @@ public final class RtcEngineWrapper {
     }
 
     public static void startScreenShare(Context context, int resultCode, android.content.Intent data) {
-        NullChecks.checkParam(context, "context");
-        NullChecks.checkParam(data, "data");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         // 上一次 stopScreenShare 可能仍在清理，需要排队等待
         if (stopPending) {
@@ -268,12 +271,13 @@ public final class RtcEngineWrapper {
 
         // 3. 开始屏幕采集
         screenSharing = true;
+        pendingScreenPublish = true;
         Integer ret = engine != null ? Integer.valueOf(engine.startScreenCapture(ScreenMediaType.SCREEN_MEDIA_TYPE_VIDEO_AND_AUDIO, data)) : null;
         android.util.Log.d("RTCEngineWrapper", "startScreenShare: startScreenCapture 结果=" + ret + ", 等待屏幕设备就绪后发布");
     }
 
     public static void subscribeStream(String userId) {
-        NullChecks.checkParam(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         RTCRoom r = room;
         if (r != null) {
             r.subscribeStreamAudio(userId, true);
@@ -282,8 +286,8 @@ public final class RtcEngineWrapper {
         }
     }
 
-    public static void stopScreenShare(Context context, Action onStopped) {
-        NullChecks.checkParam(context, "context");
+    public static void stopScreenShare(Context context, Function0 onStopped) {
+        Intrinsics.checkNotNullParameter(context, "context");
         android.util.Log.d("RTCEngineWrapper", "stopScreenShare: 停止屏幕共享流程");
 
         // 立即置 false

@@ -5,17 +5,17 @@ import app.meeting.room.RoomActivityRef;
 
 import com.kz.meeting.ui.RoomActivity;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.BaseTask;
+import kotlin.jvm.internal.Lambda;
 
-import results.NoResult;
+import kotlin.Unit;
 
 /**
  * kind 0 is onError and any other kind is onWarning. Only error -1006 posts a UI action;
  * everything else is only logged.
  */
-public final class RtcErrorTask extends BaseTask implements Action {
+public final class RtcErrorTask extends Lambda implements Function0 {
     public final RtcManager holder;
     public final int code;
     public final int kind;
@@ -30,7 +30,7 @@ public final class RtcErrorTask extends BaseTask implements Action {
 
     @Override
     public final Object invoke() {
-        NoResult result = NoResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         perform();
         return result;
     }

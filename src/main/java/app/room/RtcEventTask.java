@@ -7,17 +7,17 @@ import app.support.MultiTaskRunnable;
 import com.kz.meeting.ui.RoomActivity;
 import com.ss.bytertc.engine.type.AudioDeviceType;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.BaseTask;
+import kotlin.jvm.internal.Lambda;
 
-import results.NoResult;
+import kotlin.Unit;
 
 /**
  * One task type serves three callbacks. kind records which constructor ran, and that decides how
  * holder, value and code are cast in perform().
  */
-public final class RtcEventTask extends BaseTask implements Action {
+public final class RtcEventTask extends Lambda implements Function0 {
     public final Object holder;
     public final Object value;
     public final int code;
@@ -52,7 +52,7 @@ public final class RtcEventTask extends BaseTask implements Action {
 
     @Override
     public final Object invoke() {
-        NoResult result = NoResult.INSTANCE;
+        Unit result = Unit.INSTANCE;
         perform();
         return result;
     }

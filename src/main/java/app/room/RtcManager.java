@@ -22,11 +22,11 @@ public final class RtcManager {
     /**
      * 安全执行回调，catch 所有 Throwable 并打印堆栈
      */
-    public static void runSafely(a_2 block) {
+    public static void runSafely(Function0 block) {
         // This catches every Throwable, including Errors, so a failing task only prints a stack
         // trace and the caller returns normally.
         try {
-             block.a();
+             block.invoke();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import kotlin.Unit;
 /**
  * [房间流发布事件任务（音频 / 视频）]
  */
-public final class StreamPublishTask extends h_2 implements a_2 {
+public final class StreamPublishTask extends Lambda implements Function0 {
     /**
      * The constructor overload sets the kind, and only the argument order tells them apart.
      * (owner, info, publishing) gives 0 for audio. (publishing, owner, info) gives 1 for video.
@@ -46,13 +46,13 @@ public final class StreamPublishTask extends h_2 implements a_2 {
 
     @NonNull
     @Override
-    public Object a() {
+    public Object invoke() {
         switch (kind){
             case 0:
             default: {dispatch();}
 
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
     public void dispatch(){

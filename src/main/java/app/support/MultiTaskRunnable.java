@@ -23,11 +23,11 @@ import com.ss.bytertc.engine.mediaio.SurfaceEglRender;
 import com.ss.bytertc.engine.mediaio.TextureEglRenderer;
 import com.ss.bytertc.engine.ui.VideoFrameRender;
 import com.ss.bytertc.engine.utils.TextureHelper;
-import app.checks.IntrinsicsKt;
-import app.databinding.ActivityMeetingBinding;
+import kotlin.jvm.internal.Intrinsics;
+import app.meeting.databinding.MeetingBinding;
 import app.profiles.AsyncHandlers;
 import app.profiles.DelayedProfileTask;
-import app.room.RoomState;
+import app.room.ConnectionState;
 import app.room.RtcEngineWrapper;
 import app.state.SerialRunner;
 import app.state.TypefaceHolder;
@@ -60,8 +60,8 @@ public final class MultiTaskRunnable implements Runnable {
             case 0: {
                 BaseComponentActivity s = (BaseComponentActivity) first;
                 BackDispatcher dispatcher = (BackDispatcher) second;
-                IntrinsicsKt.checkNotNullParameter(s, "this$0");
-                IntrinsicsKt.checkNotNullParameter(dispatcher, "$dispatcher");
+                Intrinsics.checkNotNullParameter(s, "this$0");
+                Intrinsics.checkNotNullParameter(dispatcher, "$dispatcher");
                 // Main-thread half of the registration that SetupLambda posts off the main thread.
                 ChatMessageViewHolder callback = new ChatMessageViewHolder(s, dispatcher);
                 s.lifecycleRegistry.a(callback);
@@ -89,7 +89,7 @@ public final class MultiTaskRunnable implements Runnable {
                 String name = (String) first;
                 PolicyViolation violation = (PolicyViolation) second;
                 StrictModePolicy policy = StrictModeRegistry.defaultPolicy;
-                IntrinsicsKt.checkNotNullParameter(violation, "$violation");
+                Intrinsics.checkNotNullParameter(violation, "$violation");
                 // The violation is logged, then thrown on this thread, so the penalty actually
                 // kills the thread.
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + name, violation);
@@ -116,9 +116,8 @@ public final class MultiTaskRunnable implements Runnable {
             case 6: {
                 String userId = (String) first;
                 String nick = (String) second;
-                int defaultPolicyMessageFlags = RoomActivity.defaultPolicyMessageFlags;
-                IntrinsicsKt.checkNotNullParameter(userId, "$uid");
-                IntrinsicsKt.checkNotNullParameter(nick, "$nickname");
+                Intrinsics.checkNotNullParameter(userId, "$uid");
+                Intrinsics.checkNotNullParameter(nick, "$nickname");
                 RtcEngineWrapper rtc = RtcEngineWrapper.INSTANCE;
                 RtcEngineWrapper.sendUserInfo(userId, nick);
                 return;
@@ -126,28 +125,27 @@ public final class MultiTaskRunnable implements Runnable {
             case 7: {
                 // Dims the room view while connecting; after a reconnect, resumes audio and resubscribes remote streams
                 RoomActivity activity = (RoomActivity) first;
-                RoomState roomState = (RoomState) second;
-                IntrinsicsKt.checkNotNullParameter(activity, "this$0");
-                IntrinsicsKt.checkNotNullParameter(roomState, "$state");
-                int defaultPolicyMessageFlags = RoomActivity.defaultPolicyMessageFlags;
+                ConnectionState roomState = (ConnectionState) second;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(roomState, "$state");
                 // Branches depend on RoomState declaration order; reordering its constants changes
                 // behaviour. 0 dims to 0.7, 1 restores to 1.0, 2 and 3 dim to 0.5, and higher
                 // ordinals are ignored.
                 int ordinal = roomState.ordinal();
                 if (ordinal == 0) {
-                    ActivityMeetingBinding binding = activity.binding;
+                    MeetingBinding binding = activity.binding;
                     if (binding != null) {
                         binding.roomContent.setAlpha(0.7f);
                         return;
                     } else {
-                        IntrinsicsKt.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
                 if (ordinal == 1) {
-                    ActivityMeetingBinding binding2 = activity.binding;
+                    MeetingBinding binding2 = activity.binding;
                     if (binding2 == null) {
-                        IntrinsicsKt.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding2.roomContent.setAlpha(1.0f);
@@ -161,7 +159,7 @@ public final class MultiTaskRunnable implements Runnable {
                         RtcEngineWrapper.resumeAudio(!activity.showLocalPreview);
                         for (MeetingUser user : (ArrayList<MeetingUser>) activity.userList) {
                             // The local user is skipped so only remote streams are resubscribed.
-                            if (!IntrinsicsKt.areEqual(user.getUid(), activity.localUid)) {
+                            if (!Intrinsics.areEqual(user.getUid(), activity.localUid)) {
                                 RtcEngineWrapper.INSTANCE.subscribeStream(user.getUid());
                             }
                         }
@@ -170,9 +168,9 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
                 if (ordinal == 2) {
-                    ActivityMeetingBinding rebindingSeconds = activity.binding;
+                    MeetingBinding rebindingSeconds = activity.binding;
                     if (rebindingSeconds == null) {
-                        IntrinsicsKt.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     rebindingSeconds.roomContent.setAlpha(0.5f);
@@ -181,19 +179,19 @@ public final class MultiTaskRunnable implements Runnable {
                 if (ordinal != 3) {
                     return;
                 }
-                ActivityMeetingBinding binding3 = activity.binding;
+                MeetingBinding binding3 = activity.binding;
                 if (binding3 != null) {
                     binding3.roomContent.setAlpha(0.5f);
                     return;
                 } else {
-                    IntrinsicsKt.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             case 8: {
                 String uid = (String) first;
                 FrameLayout container = (FrameLayout) second;
-                IntrinsicsKt.checkNotNullParameter(container, "$container");
+                Intrinsics.checkNotNullParameter(container, "$container");
                 RtcEngineWrapper rtc = RtcEngineWrapper.INSTANCE;
                 RtcEngineWrapper.setupRemoteVideo(uid, container, 1);
                 return;

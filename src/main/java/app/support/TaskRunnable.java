@@ -28,7 +28,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.kz.meeting.ui.RoomActivity;
 import com.ss.bytertc.audio.device.hwearback.ovm.OVMAuthManager;
 import com.ss.bytertc.engine.utils.TextureHelper;
-import app.checks.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.compat.ActivityRecreator;
 import app.compat.RecreateLifecycleCallbacks;
 import app.drag.DragHelper;
@@ -60,7 +60,7 @@ public final class TaskRunnable implements Runnable {
                 // Kind 0 is posted by DrawListenerExecutor.execute on the next animation frame
                 // when no draw is scheduled.
                 DrawListenerExecutor executor = (DrawListenerExecutor) target;
-                IntrinsicsKt.checkNotNullParameter(executor, "this$0");
+                Intrinsics.checkNotNullParameter(executor, "this$0");
                 Runnable r = executor.pendingRunnable;
                 // The runnable is cleared only after it returns, so if it throws, it stays pending
                 // for onDraw.
@@ -161,7 +161,7 @@ public final class TaskRunnable implements Runnable {
             case 5: {
                 j0_2 reg = (j0_2) target;
                 j0_2 companion = j0_2.p;
-                IntrinsicsKt.checkNotNullParameter(reg, "this$0");
+                Intrinsics.checkNotNullParameter(reg, "this$0");
                 // ON_PAUSE is sent only when i is 0. ON_STOP needs j, which is set on that path,
                 // and h equal to 0, so ON_STOP never goes out before ON_PAUSE.
                 if (reg.i == 0) {
@@ -244,7 +244,7 @@ public final class TaskRunnable implements Runnable {
             case 21: {
                 TextureView textureView = (TextureView) target;
                 RtcEngineWrapper rtc = RtcEngineWrapper.INSTANCE;
-                IntrinsicsKt.checkNotNullParameter(textureView, "$textureView");
+                Intrinsics.checkNotNullParameter(textureView, "$textureView");
                 String str = "RTCEngineWrapper";
                 // Logging only. A 0x0 size means the view had not been laid out yet.
                 String str2 = "setupRemoteVideo: TextureView post-layout size=" + textureView.getWidth() + "x" + textureView.getHeight();
@@ -253,8 +253,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 22: {
                 CardView policyMessageView = (CardView) target;
-                int defaultPolicyMessageFlags = RoomActivity.defaultPolicyMessageFlags;
-                IntrinsicsKt.checkNotNullParameter(policyMessageView, "$panel");
+                Intrinsics.checkNotNullParameter(policyMessageView, "$panel");
                 // 8 is View.GONE. Translation and alpha are reset so the next show starts from the
                 // default position and opacity.
                 policyMessageView.setVisibility(8);
@@ -264,14 +263,14 @@ public final class TaskRunnable implements Runnable {
             }
             case 23: {
                 String userId = (String) target;
-                IntrinsicsKt.checkNotNullParameter(userId, "$userId");
+                Intrinsics.checkNotNullParameter(userId, "$userId");
                 RtcEngineWrapper rtc = RtcEngineWrapper.INSTANCE;
                 RtcEngineWrapper.subscribeStream(userId);
                 return;
             }
             case 24: {
                 FrameLayout container = (FrameLayout) target;
-                IntrinsicsKt.checkNotNullParameter(container, "$container");
+                Intrinsics.checkNotNullParameter(container, "$container");
                 RtcEngineWrapper rtc = RtcEngineWrapper.INSTANCE;
                 RtcEngineWrapper.setupLocalVideo(container, false);
                 return;

@@ -16,49 +16,50 @@ import com.v0ggv0.wsmsw9.R;
 
 import app.config.ImageUrlResolver;
 
-import app.device.DeviceIdentity;
 
 import app.meeting.room.DeferredClickListener;
 
-import callback.UserActionListener;
 
 import camera.ConfigConverter;
 
-import common.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import handlers.ChatActionHandler;
 
-import recycler.BaseViewHolder;
-import recycler.VideoGridAdapter;
+import android.view.ViewGroup;
 
-import request.ImageRequestBuilder;
+import androidx.recyclerview.widget.ListAdapter;
 
-import runtime.IntrinsicsKt;
+import coil.Coil;
+import coil.request.ImageRequest;
+import coil.transition.CrossfadeTransition;
 
-import target.ImageViewTarget;
+import kotlin.jvm.functions.Function1;
 
-import transition.FadeTransition;
+
+import kotlin.jvm.internal.Intrinsics;
+
+
 
 /**
  * Binds chat messages as text bubbles or images. Holders are recycled, so each branch resets the
  * visibilities and listeners it relies on.
  */
-public final class ChatMessageAdapter extends VideoGridAdapter {
+public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
     /**
      * Shared by all instances, since the callback keeps no state.
      */
     public static final ChatMessageDiffCallback DIFF_CALLBACK = new ChatMessageDiffCallback();
-    public final UserActionListener kickListener;
+    public final Function1 kickListener;
 
-    public ChatMessageAdapter(ChatActionHandler chatActionHandler) {
+    public ChatMessageAdapter(Function1 chatActionHandler) {
         super(DIFF_CALLBACK);
         this.kickListener = chatActionHandler;
     }
 
     @Override // recycler.VideoGridAdapter
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        ChatMessageViewHolder chatMessageViewHolder = (ChatMessageViewHolder) baseViewHolder;
-        Object obj = this.differ.currentList.get(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
+        ImageSaver chatMessageViewHolder = (ImageSaver) baseViewHolder;
+        Object obj = getCurrentList().get(i);
         ChatMessage chatMessage = (ChatMessage) obj;
         m3_2 itemChatMessageBinding = chatMessageViewHolder.binding;
         ((TextView) itemChatMessageBinding.h).setText(chatMessage.isMe() ? "我" : chatMessage.getSender());
@@ -114,21 +115,16 @@ public final class ChatMessageAdapter extends VideoGridAdapter {
                         throw new NoWhenBranchMatchedException();
                 }
                 ImageView imageView = (ImageView) itemChatMessageBinding.e;
-                IntrinsicsKt.checkNotNull(imageView);
-                ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(imageView.getContext());
-                imageRequestBuilder.data = localUri;
-                imageRequestBuilder.target = new ImageViewTarget(imageView);
-                imageRequestBuilder.placeholder = null;
-                imageRequestBuilder.error = null;
-                imageRequestBuilder.fallback = null;
-                imageRequestBuilder.transition = new FadeTransition(100);
+                Intrinsics.checkNotNull(imageView);
+                ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
+                imageRequestBuilder.data(localUri);
+                imageRequestBuilder.target(imageView);
+                                imageRequestBuilder.transition(new CrossfadeTransition(100));
                 // While loading, the image shows the other-side bubble. A failed load shows
                 // ic_image.
-                imageRequestBuilder.placeholderRes = R.drawable.bg_message_bubble_other;
-                imageRequestBuilder.placeholderDrawable = null;
-                imageRequestBuilder.errorRes = R.drawable.ic_image;
-                imageRequestBuilder.errorDrawable = null;
-                DeviceIdentity.getPreferences(imageView.getContext()).enqueue(imageRequestBuilder.build());
+                imageRequestBuilder.placeholder(R.drawable.bg_message_bubble_other);
+                imageRequestBuilder.error(R.drawable.ic_image);
+                Coil.imageLoader(imageView.getContext()).enqueue(imageRequestBuilder.build());
                 imageView.setBackgroundResource(zIsMe2 ? R.drawable.bg_message_bubble_me : R.drawable.bg_message_bubble_other);
                 // CENTER_CROP fills the thumbnail frame by cropping the edges rather than
                 // letterboxing.
@@ -168,7 +164,7 @@ public final class ChatMessageAdapter extends VideoGridAdapter {
     }
 
     @Override // recycler.VideoGridAdapter
-    public final BaseViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         // attachToRoot is false because RecyclerView adds the row itself. The parent only supplies
         // the layout params.
         View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_chat_message, recyclerView, false);
@@ -192,7 +188,7 @@ public final class ChatMessageAdapter extends VideoGridAdapter {
                             i2 = R.id.tv_sender;
                             TextView textView2 = (TextView) ConfigConverter.findChildViewById(viewInflate, R.id.tv_sender);
                             if (textView2 != null) {
-                                return new ChatMessageViewHolder(this, new m3_2((LinearLayout) viewInflate, frameLayout, imageView, linearLayout, linearLayout2, textView, textView2, 2));
+                                return new ImageSaver(this, new m3_2((LinearLayout) viewInflate, frameLayout, imageView, linearLayout, linearLayout2, textView, textView2, 2));
                             }
                         }
                     }

@@ -2,21 +2,21 @@ package app.meeting.chat;
 
 import com.kz.meeting.model.ChatMessage;
 
-import diff.ItemDiffCallback;
+import androidx.recyclerview.widget.DiffUtil;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ChatMessageDiffCallback extends ItemDiffCallback {
+public final class ChatMessageDiffCallback extends DiffUtil.ItemCallback<Object> {
 
-    @Override // diff.ItemDiffCallback
+    @Override // DiffUtil.ItemCallback
     public final boolean areItemsTheSame(Object obj, Object obj2) {
-        return IntrinsicsKt.areEqual(obj, obj2);
+        return Intrinsics.areEqual(obj, obj2);
     }
 
-    @Override // diff.ItemDiffCallback
+    @Override // DiffUtil.ItemCallback
     public final boolean areContentsTheSame(Object obj, Object obj2) {
         ChatMessage chatMessage = (ChatMessage) obj;
         ChatMessage chatMessage2 = (ChatMessage) obj2;
-        return chatMessage.getTimestamp() == chatMessage2.getTimestamp() && IntrinsicsKt.areEqual(chatMessage.getSender(), chatMessage2.getSender()) && chatMessage.getType() == chatMessage2.getType();
+        return chatMessage.getTimestamp() == chatMessage2.getTimestamp() && Intrinsics.areEqual(chatMessage.getSender(), chatMessage2.getSender()) && chatMessage.getType() == chatMessage2.getType();
     }
 }

@@ -11,33 +11,32 @@ import com.kz.meeting.model.ChatMessage;
 
 import app.config.ImageUrlResolver;
 
-import app.device.DeviceIdentity;
 
-import camera.ConfigConverter;
 
-import keys.UrlKeyer;
 
-import request.ImageRequestBuilder;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.CloseableCoroutineScope;
-import scope.IoDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import coil.Coil;
+import coil.request.ImageRequest;
+import coil.transition.CrossfadeTransition;
 
-import target.ImageViewTarget;
 
-import transition.FadeTransition;
 
 /**
  * Opens the message's image in a full-screen black dialog. A long press on the image is handed to
  * ImageLongClickListener.
  */
 public final class FullscreenImageClickListener implements View.OnClickListener {
-    public final ChatMessageViewHolder holder;
+    public final ImageSaver holder;
     public final Context context;
     public final ChatMessage message;
 
-    public FullscreenImageClickListener(ChatMessageViewHolder chatMessageViewHolder, Context context, ChatMessage chatMessage) {
+    public FullscreenImageClickListener(ImageSaver chatMessageViewHolder, Context context, ChatMessage chatMessage) {
         this.holder = chatMessageViewHolder;
         this.context = context;
         this.message = chatMessage;
@@ -45,12 +44,12 @@ public final class FullscreenImageClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ChatMessageViewHolder holder = this.holder;
+        ImageSaver holder = this.holder;
         ChatMessage message = this.message;
         Context context = this.context;
         // Throws if the holder was built without a context, because the dialog and its views all
         // need one.
-        IntrinsicsKt.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         // The URL is resolved from the message content on every click. It is not taken from the
         // thumbnail binding.
         String strResolve = ImageUrlResolver.resolve(message.getContent());
@@ -62,7 +61,7 @@ public final class FullscreenImageClickListener implements View.OnClickListener 
         frameLayout.setBackgroundColor(-16777216);
 
         // Scope for work started from the full screen image; cancelled when the dialog goes away
-        CloseableCoroutineScope closeableCoroutineScope = new CloseableCoroutineScope(ConfigConverter.createScope(IntrinsicsKt.getActivityScope(), IoDispatcher.INSTANCE));
+        CoroutineScope closeableCoroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
         // Set before show, so every way of closing the dialog cancels the scope, back press
         // included.
         dialog.setOnDismissListener(new ImageScopeDismissListener(closeableCoroutineScope));
@@ -71,18 +70,15 @@ public final class FullscreenImageClickListener implements View.OnClickListener 
         // picture visible.
         imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, 17));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(imageView.getContext());
-        imageRequestBuilder.data = strResolve;
-        imageRequestBuilder.target = new ImageViewTarget(imageView);
+        ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
+        imageRequestBuilder.data(strResolve);
+        imageRequestBuilder.target(imageView);
         // No placeholder, error or fallback image is set, so the screen stays black while loading
         // or after a failure.
-        imageRequestBuilder.placeholder = null;
-        imageRequestBuilder.error = null;
-        imageRequestBuilder.fallback = null;
-        imageRequestBuilder.transition = new FadeTransition(100);
-        imageRequestBuilder.keyer = new UrlKeyer(strResolve);
-        DeviceIdentity.getPreferences(imageView.getContext()).enqueue(imageRequestBuilder.build());
-        imageView.setOnClickListener(new com.google.android.material.datepicker.m_2(5, dialog));
+                imageRequestBuilder.transition(new CrossfadeTransition(100));
+        imageRequestBuilder.memoryCacheKey(strResolve);
+        Coil.imageLoader(imageView.getContext()).enqueue(imageRequestBuilder.build());
+        imageView.setOnClickListener(v -> dialog.dismiss());
         imageView.setOnLongClickListener(new ImageLongClickListener(holder, closeableCoroutineScope, context, strResolve));
         frameLayout.addView(imageView);
         dialog.setContentView(frameLayout);

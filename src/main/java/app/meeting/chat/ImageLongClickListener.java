@@ -3,31 +3,32 @@ package app.meeting.chat;
 import android.content.Context;
 import android.view.View;
 
-import androidx.lifecycle.r0_2;
-import androidx.lifecycle.w_2;
 
-import async.LaunchScope;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
-import runtime.IntrinsicsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import scope.CloseableCoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-import sequence.MappedSequence;
-import sequence.SequenceIterator;
-import sequence.SequenceWrapper;
+import kotlin.jvm.internal.Intrinsics;
 
-import views.ViewTreeNavigator;
+
+
 
 /**
  * Starts saving the full-screen image on a long press.
  */
 public final class ImageLongClickListener implements View.OnLongClickListener {
     public final Context context;
-    public final ChatMessageViewHolder holder;
-    public final LaunchScope imageScope;
+    public final ImageSaver holder;
+    public final CoroutineScope imageScope;
     public final String url;
 
-    public ImageLongClickListener(ChatMessageViewHolder chatMessageViewHolder, CloseableCoroutineScope closeableCoroutineScope, Context context, String str) {
+    public ImageLongClickListener(ImageSaver chatMessageViewHolder, CoroutineScope closeableCoroutineScope, Context context, String str) {
         this.holder = chatMessageViewHolder;
         this.imageScope = closeableCoroutineScope;
         this.context = context;
@@ -36,19 +37,16 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        ChatMessageViewHolder holder = this.holder;
-        LaunchScope imageScope = this.imageScope;
+        ImageSaver holder = this.holder;
+        CoroutineScope imageScope = this.imageScope;
         Context context = this.context;
         String url = this.url;
         View itemView = holder.itemView;
         // Look for the nearest lifecycle owner above the item view
-        MappedSequence mappedSequence = new MappedSequence(new r0_2(2, itemView), ViewTreeNavigator.ownerFilter);
-        MappedSequence mappedSequence2 = new MappedSequence(mappedSequence, ViewTreeNavigator.parentMapper);
-        SequenceIterator sequenceIterator = new SequenceIterator(new SequenceWrapper(mappedSequence2));
-        // Only the first match is taken. The result is null when the walk finds no owner.
-        w_2 owner = (w_2) (!sequenceIterator.hasNext() ? null : sequenceIterator.next());
+        // The result is null when the walk finds no owner.
+        LifecycleOwner owner = ViewTreeLifecycleOwner.get(itemView);
         // Prefer the owner's lifecycle scope, else fall back to the dialog's image scope
-        IntrinsicsKt.launch(owner != null ? IntrinsicsKt.getLifecycleScope(owner) : imageScope, null, new SaveImageSuspend(holder, context, url, null), 3);
+        BuildersKt.launch(owner != null ? LifecycleOwnerKt.getLifecycleScope(owner) : imageScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveImageSuspend(holder, context, url, null));
         // Returning true consumes the long press, so the image does not also receive a click.
         return true;
     }

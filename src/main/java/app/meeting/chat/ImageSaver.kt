@@ -3,17 +3,17 @@ package app.meeting.chat
 import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.widget.m3_2
-import g1.v1_2
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.withContext
-import r5.b0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 聊天列表的 ViewHolder，提供把图片保存到相册并提示结果的功能。
  */
 class ImageSaver(
-    private val holder: ChatMessageAdapter,
-    private val anchor: m3_2
-) : v1_2(anchor.a()) {
+    @JvmField val adapter: ChatMessageAdapter,
+    @JvmField val binding: m3_2
+) : RecyclerView.ViewHolder(binding.a()) {
 
     companion object {
         const val initialState: Int = 0
@@ -21,7 +21,7 @@ class ImageSaver(
 
     suspend fun saveImage(context: Context, fileName: String) {
         // The gallery write runs on b0_2.b; the toast is shown back in the caller's context.
-        val success = withContext(b0_2.b) {
+        val success = withContext(Dispatchers.IO) {
             SaveToGalleryJob(context, fileName).invoke()
         }
         Toast.makeText(

@@ -2,26 +2,26 @@ package app.meeting.chat;
 
 import android.content.DialogInterface;
 
-import async.LaunchScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.CloseableCoroutineScope;
 
 /**
  * Cancels the full-screen image scope on dismiss. This stops any work launched in it, such as a
  * save started without a lifecycle owner.
  */
 public final class ImageScopeDismissListener implements DialogInterface.OnDismissListener {
-    public final LaunchScope imageScope;
+    public final CoroutineScope imageScope;
 
-    public ImageScopeDismissListener(CloseableCoroutineScope closeableCoroutineScope) {
+    public ImageScopeDismissListener(CoroutineScope closeableCoroutineScope) {
         this.imageScope = closeableCoroutineScope;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        LaunchScope imageScope = this.imageScope;
-        IntrinsicsKt.cancel(imageScope);
+        CoroutineScope imageScope = this.imageScope;
+        CoroutineScopeKt.cancel(imageScope, null);
     }
 }

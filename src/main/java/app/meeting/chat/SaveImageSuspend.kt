@@ -1,5 +1,8 @@
 package app.meeting.chat
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 
 /**
@@ -8,8 +11,12 @@ import android.content.Context
 internal class SaveImageSuspend(
     private val imageSaver: ImageSaver,
     private val context: Context,
-    private val fileName: String
-) {
+    private val fileName: String,
+    completion: Continuation<*>?
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { this() }.startCoroutineUninterceptedOrReturn(completion)
+
     /**
      * Suspends until the image is saved and the result toast is shown.
      */

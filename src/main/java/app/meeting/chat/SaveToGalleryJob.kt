@@ -18,20 +18,15 @@ internal class SaveToGalleryJob(
      */
     suspend operator fun invoke(): Boolean {
         try {
-            val imageLoader = l2.a_2.h(context)
-            val request = z1.i_2(context).apply {
-                c = fileName
-                K = a2.e_2()
-                M = null
-                N = null
-                O = null
-                r = false
-            }.a()
+            val imageLoader = coil.Coil.imageLoader(context)
+            val request = coil.request.ImageRequest.Builder(context).apply {
+                data(fileName)
+                size(coil.size.OriginalSize)
+                allowHardware(false)
+            }.build()
             // 在子作用域中执行图片请求并等待结果
-            val result = kotlinx.coroutines.coroutineScope(
-                p1.j_2(imageLoader, request, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?
-            )
-            val drawable = (result as z1.l_2).a()
+            val result = kotlinx.coroutines.coroutineScope { imageLoader.execute(request) }
+            val drawable = result.drawable
                 ?: return false
             // Only BitmapDrawable results can be saved; other drawable types return false.
             val bitmap = (drawable as? android.graphics.drawable.BitmapDrawable)

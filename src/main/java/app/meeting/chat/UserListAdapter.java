@@ -19,15 +19,16 @@ import camera.ConfigConverter;
 
 import common.UserItemBinding;
 
-import recycler.BaseViewHolder;
-import recycler.VideoGridAdapter;
+import android.view.ViewGroup;
 
-import runtime.IntrinsicsKt;
+import androidx.recyclerview.widget.ListAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists meeting users and shows a kick button only on rows where kicking is allowed.
  */
-public final class UserListAdapter extends VideoGridAdapter {
+public final class UserListAdapter extends ListAdapter<MeetingUser, RecyclerView.ViewHolder> {
     public static final MeetingUserDiffCallback USER_DIFF_CALLBACK = new MeetingUserDiffCallback(1);
     /**
      * canKick and hostUid are read only during binding, so a change shows only on rows bound
@@ -42,9 +43,9 @@ public final class UserListAdapter extends VideoGridAdapter {
     }
 
     @Override // recycler.VideoGridAdapter
-    public final void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         UserViewHolder userViewHolder = (UserViewHolder) baseViewHolder;
-        Object obj = this.differ.currentList.get(i);
+        Object obj = getCurrentList().get(i);
         MeetingUser meetingUser = (MeetingUser) obj;
         UserItemBinding userItemBinding = userViewHolder.binding;
         ((TextView) userItemBinding.tvName).setText(meetingUser.isLocal() ? "我" : meetingUser.getNickname());
@@ -52,7 +53,7 @@ public final class UserListAdapter extends VideoGridAdapter {
         TextView textView = (TextView) userItemBinding.btnKick;
         boolean z = userListAdapter.canKick;
         // Only other, non-host users can be kicked
-        boolean z2 = z && !meetingUser.isLocal() && !IntrinsicsKt.areEqual(meetingUser.getUid(), userListAdapter.hostUid);
+        boolean z2 = z && !meetingUser.isLocal() && !Intrinsics.areEqual(meetingUser.getUid(), userListAdapter.hostUid);
         // 0 is VISIBLE and 8 is GONE.
         textView.setVisibility(z2 ? 0 : 8);
         // The listener is set even when the button is hidden. With z2 false it ignores taps.
@@ -60,7 +61,7 @@ public final class UserListAdapter extends VideoGridAdapter {
     }
 
     @Override // recycler.VideoGridAdapter
-    public final BaseViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_user, recyclerView, false);
         // i2 tracks the id being looked up, so the exception names the first missing view.
         int i2 = R.id.btn_kick;

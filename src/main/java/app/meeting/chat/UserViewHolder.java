@@ -4,13 +4,13 @@ import android.widget.LinearLayout;
 
 import common.UserItemBinding;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the adapter so that binding reads its current canKick and hostUid. The root view must be a
  * LinearLayout.
  */
-public final class UserViewHolder extends BaseViewHolder {
+public final class UserViewHolder extends RecyclerView.ViewHolder {
     public final UserListAdapter adapter;
     public final UserItemBinding binding;
 

@@ -27,7 +27,6 @@ public final class CellReadyCallback extends Lambda implements Function2 {
         FrameLayout container = (FrameLayout) obj2;
         Intrinsics.checkNotNullParameter(user, "user");
         Intrinsics.checkNotNullParameter(container, "container");
-        int companion = RoomActivity.Companion;
         RoomActivity activity2 = this.activity;
         String uid = user.getUid();
         String streamId = user.getStreamId();

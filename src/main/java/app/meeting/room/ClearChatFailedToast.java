@@ -9,17 +9,17 @@ import com.v0ggv0.wsmsw9.R;
 /**
  * Shows the clear_chat_failed string as a short toast and does nothing else.
  */
-public final class ClearChatFailedToast extends c5.h_2 implements kotlin.jvm.functions.Function2 {
+public final class ClearChatFailedToast extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final RoomActivity activity;
 
-    public ClearChatFailedToast(RoomActivity activity, kotlin.coroutines.Continuation completion) { super(completion); this.activity = activity; }
+    public ClearChatFailedToast(RoomActivity activity, kotlin.coroutines.Continuation completion) { super(2, completion); this.activity = activity; }
 
-    @Override public kotlin.coroutines.Continuation a(Object value, kotlin.coroutines.Continuation completion) { return new ClearChatFailedToast(activity, completion); }
+    @Override public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) { return new ClearChatFailedToast(activity, completion); }
 
     /**
      * Creates a fresh instance through a, runs its h directly, and returns Unit.
      */
-    @Override public Object e(Object p1, Object p2) { ClearChatFailedToast setup = (ClearChatFailedToast) a((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2); kotlin.Unit result = kotlin.Unit.INSTANCE; setup.h(result); return result; }
+    @Override public Object invoke(Object p1, Object p2) { ClearChatFailedToast setup = (ClearChatFailedToast) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2); kotlin.Unit result = kotlin.Unit.INSTANCE; setup.invokeSuspend(result); return result; }
 
-    @Override public Object h(Object result) { kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED; kotlin.ResultKt.throwOnFailure(result); Toast.makeText((Context) activity, (int) R.string.clear_chat_failed, (int) 0).show(); return kotlin.Unit.INSTANCE; }
+    @Override public Object invokeSuspend(Object result) { kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED; kotlin.ResultKt.throwOnFailure(result); Toast.makeText((Context) activity, (int) R.string.clear_chat_failed, (int) 0).show(); return kotlin.Unit.INSTANCE; }
 }

@@ -11,9 +11,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import camera.ConfigConverter;
 
-public final class KickFailedCoroutine extends SuspendLambda implements Function2 {
+public final class KickFailedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RoomActivity activity;
 
@@ -38,7 +37,7 @@ public final class KickFailedCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ConfigConverter.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(object);
         Toast.makeText(this.activity, R.string.kick_failed, 0).show();
         return Unit.INSTANCE;
     }

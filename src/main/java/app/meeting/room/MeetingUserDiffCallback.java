@@ -1,12 +1,14 @@
 package app.meeting.room;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import com.kz.meeting.model.MeetingUser;
 
 /**
  * Items are cast to MeetingUser. Every switch has identical branches, so kind never changes a
  * result.
  */
-public final class MeetingUserDiffCallback extends r2.k_2 {
+public final class MeetingUserDiffCallback extends DiffUtil.ItemCallback<MeetingUser> {
     public final int kind;
 
     public MeetingUserDiffCallback(int kind) {
@@ -17,7 +19,7 @@ public final class MeetingUserDiffCallback extends r2.k_2 {
      * Compares whole users through isSameUser, while j below compares only uids.
      */
     @Override
-    public final boolean i(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(MeetingUser oldItem, MeetingUser newItem) {
         switch (kind) {
             case 0: return isSameUser((MeetingUser) oldItem, (MeetingUser) newItem);
             default: return isSameUser((MeetingUser) oldItem, (MeetingUser) newItem);
@@ -25,7 +27,7 @@ public final class MeetingUserDiffCallback extends r2.k_2 {
     }
 
     @Override
-    public final boolean j(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(MeetingUser oldItem, MeetingUser newItem) {
         switch (kind) {
             case 0: return isSameUid((MeetingUser) oldItem, (MeetingUser) newItem);
             default: return isSameUid((MeetingUser) oldItem, (MeetingUser) newItem);

@@ -16,8 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
 import app.room.RtcEngineWrapper;
-import app.support.ListUtils;
-import camera.ConfigConverter;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,8 +49,7 @@ public final class RoomEventRunnable implements Runnable {
                 String str2 = this.userId;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(str2, "$userId");
-                int companion = RoomActivity.Companion;
-                MeetingUser meetingUser = new MeetingUser(str2, str2, false, false, false, null, false, 124, null);
+                MeetingUser meetingUser = new MeetingUser(str2, str2, false, false, true, null, false);
                 ArrayList arrayList = activity.userList;
                 // Add the user only if no entry with the same uid exists yet
                 boolean z = true;
@@ -75,9 +73,9 @@ public final class RoomEventRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("videoGridAdapter");
                         throw null;
                     }
-                    List<MeetingUser> list = ListUtils.toList(arrayList);
+                    List<MeetingUser> list = CollectionsKt.toList(arrayList);
                     videoGridAdapter.submitList(list);
-                    List<MeetingUser> list2 = ListUtils.toList(arrayList);
+                    List<MeetingUser> list2 = CollectionsKt.toList(arrayList);
                     activity.userListAdapter.submitList(list2);
                 }
                 RtcEngineWrapper rtcEngineWrapper = RtcEngineWrapper.INSTANCE;
@@ -109,7 +107,7 @@ public final class RoomEventRunnable implements Runnable {
                 }
                 // Remove every user with this uid, compacting the list in place
                 UserMatchFilter filter = new UserMatchFilter(str3, 0);
-                IntRange until = new IntRange(0, ConfigConverter.lastIndex(arrayList2));
+                IntRange until = new IntRange(0, CollectionsKt.getLastIndex(arrayList2));
                 IntProgressionIterator it3 = new IntProgressionIterator(0, until.getLast(), until.getStep());
                 int i3 = 0;
                 while (it3.hasNext()) {
@@ -124,7 +122,7 @@ public final class RoomEventRunnable implements Runnable {
                     i3++;
                 }
                 if (i3 < arrayList2.size()) {
-                    int lastIndex = ConfigConverter.lastIndex(arrayList2);
+                    int lastIndex = CollectionsKt.getLastIndex(arrayList2);
                     if (i3 <= lastIndex) {
                         while (true) {
                             arrayList2.remove(lastIndex);
@@ -137,8 +135,8 @@ public final class RoomEventRunnable implements Runnable {
                 }
                 VideoGridAdapter videoGridAdapter2 = activity2.videoGridAdapter;
                 if (videoGridAdapter2 != null) {
-                    videoGridAdapter2.submitList(ListUtils.toList(arrayList2));
-                    activity2.userListAdapter.submitList(ListUtils.toList(arrayList2));
+                    videoGridAdapter2.submitList(CollectionsKt.toList(arrayList2));
+                    activity2.userListAdapter.submitList(CollectionsKt.toList(arrayList2));
                     if (str != null) {
                         activity2.userCache.remove(str);
                     }
@@ -149,7 +147,7 @@ public final class RoomEventRunnable implements Runnable {
                         if (instance3 != null) {
                             instance3.setVisibility(0);
                             RtcEngineWrapper rtcEngineWrapper2 = RtcEngineWrapper.INSTANCE;
-                            FrameLayout frameLayout = activity2.fullscreenContainer;
+                            FrameLayout frameLayout = activity2.screenShareContainer;
                             if (frameLayout != null) {
                                 rtcEngineWrapper2.clearVideoCanvas(frameLayout);
                                 MeetingBinding meetingBinding = activity2.binding;
@@ -178,7 +176,6 @@ public final class RoomEventRunnable implements Runnable {
                 String str4 = this.userId;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 Intrinsics.checkNotNullParameter(str4, "$message");
-                int companion3 = RoomActivity.Companion;
                 String optString = "text";
                 try {
                     optString = new JSONObject(str4).optString("type");
@@ -230,7 +227,6 @@ public final class RoomEventRunnable implements Runnable {
                         }
                         ChatDialogFragment chatDialogFragment2 = activity3.roomController;
                         if (chatDialogFragment2 != null) {
-                            int chatCompanion = ChatDialogFragment.Companion;
                             chatDialogFragment2.addMessage(chatMessage, false);
                         }
                         ChatDialogFragment chatDialogFragment3 = activity3.roomController;

@@ -9,12 +9,13 @@ import com.kz.meeting.ui.RoomActivity;
 import com.v0ggv0.wsmsw9.R;
 
 import app.room.RtcEngineWrapper;
-import c.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Activity result and permission callbacks of RoomActivity, chosen by kind.
  */
-public final class RoomResultCallback implements c_2 {
+public final class RoomResultCallback implements ActivityResultCallback {
     public final int kind;
     public final RoomActivity activity;
 
@@ -24,13 +25,13 @@ public final class RoomResultCallback implements c_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onActivityResult(Object o) {
         switch (kind) {
             // Screen sharing starts only for resultCode -1 (RESULT_OK) with non-null data, and the
             // UI is updated after the share starts.
-            case 0: { c.b_2 result0 = (c.b_2) o; RoomActivity activity0 = this.activity; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity0, "this$0"); kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result0, "result"); int resultCode0 = result0.h; if (resultCode0 == -1) { Intent data0 = result0.i; if (data0 != null) { Log.d("RoomActivity", "screenCaptureLauncher: \u6388\u6743\u6210\u529f\uff0c\u542f\u52a8\u5c4f\u5e55\u5171\u4eab"); RtcEngineWrapper object0 = RtcEngineWrapper.INSTANCE; object0.startScreenShare((Context) activity0, resultCode0, data0); activity0.updateScreenShareUi(true); return; } }
+            case 0: { ActivityResult result0 = (ActivityResult) o; RoomActivity activity0 = this.activity; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity0, "this$0"); kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result0, "result"); int resultCode0 = result0.getResultCode(); if (resultCode0 == -1) { Intent data0 = result0.getData(); if (data0 != null) { Log.d("RoomActivity", "screenCaptureLauncher: \u6388\u6743\u6210\u529f\uff0c\u542f\u52a8\u5c4f\u5e55\u5171\u4eab"); RtcEngineWrapper object0 = RtcEngineWrapper.INSTANCE; object0.startScreenShare((Context) activity0, resultCode0, data0); activity0.updateScreenShareUi(true); return; } }
                 // Any other code, or missing data, only logs a warning.
-                Log.w("RoomActivity", "screenCaptureLauncher: \u6388\u6743\u88ab\u62d2\u7edd\u6216\u53d6\u6d88 resultCode=" + result0.h);
+                Log.w("RoomActivity", "screenCaptureLauncher: \u6388\u6743\u88ab\u62d2\u7edd\u6216\u53d6\u6d88 resultCode=" + result0.getResultCode());
                 return; }
             // Denial shows a long toast and finishes the activity, with no retry.
             case 1: { boolean granted0 = (Boolean) o; RoomActivity activity1 = this.activity; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity1, "this$0"); if (granted0) { activity1.checkPermissionsAndInit(); } else { Toast.makeText((Context) activity1, (int) R.string.permission_required_message, (int) 1).show(); activity1.finish(); } return; }

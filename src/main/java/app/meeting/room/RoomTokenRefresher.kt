@@ -11,13 +11,13 @@ class RoomTokenRefresher(private val activity: RoomActivity) {
         // the caller.
         try {
             val api = ApiProvider.service()
-            val body = TokenRefreshRequest(activity.roomId, activity.userId)
+            val body = TokenRefreshRequest(activity.roomId, activity.localUid)
             val resp = api.refreshToken(body)
             if (resp.isSuccess && resp.data != null) {
                 val newToken = resp.data!!.token
                 // When there is no room, the new token is skipped but the success lines are still
                 // logged.
-                RtcEngineWrapper.getRoom()?.updateToken(newToken)
+                RtcEngineWrapper.room?.updateToken(newToken)
                 android.util.Log.d("RTCEngineWrapper", "updateToken: Token 已更新")
                 android.util.Log.i("RoomActivity", "Token 续期成功")
             } else {

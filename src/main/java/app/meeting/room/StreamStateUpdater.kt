@@ -14,13 +14,13 @@ class StreamStateUpdater(private val activity: RoomActivity, private val streamI
             // Keeps the local user's streamId and isScreen in step with its newly published
             // stream.
             if (activity.localUser?.uid == userId) {
-                activity.localUser = activity.localUser?.copy(streamId = streamId, isScreen = isScreen)
+                activity.localUser = activity.localUser?.copy(streamId = streamId, isScreenShare = isScreen)
             }
         } else {
             // The cache is keyed by streamId, not userId.
             activity.userCache.remove(streamId)
             activity.updateUserState(userId, null, false, false)
-            val view = activity.videoGridAdapter.findVideoView(userId)
+            val view = activity.videoGridAdapter.getCellView(userId)
             if (view != null) {
                 RtcEngineWrapper.clearVideoCanvas(view)
             }

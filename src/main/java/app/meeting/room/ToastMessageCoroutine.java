@@ -10,18 +10,18 @@ import app.config.ApiResponse;
 /**
  * Shows messageSource's message as a short toast on the activity.
  */
-public final class ToastMessageCoroutine extends c5.h_2 implements kotlin.jvm.functions.Function2 {
+public final class ToastMessageCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final RoomActivity activity;
     public final ApiResponse messageSource;
 
-    public ToastMessageCoroutine(RoomActivity activity, ApiResponse messageSource, kotlin.coroutines.Continuation completion) { super(completion); this.activity = activity; this.messageSource = messageSource; }
+    public ToastMessageCoroutine(RoomActivity activity, ApiResponse messageSource, kotlin.coroutines.Continuation completion) { super(2, completion); this.activity = activity; this.messageSource = messageSource; }
 
-    @Override public kotlin.coroutines.Continuation a(Object value, kotlin.coroutines.Continuation completion) { return new ToastMessageCoroutine(activity, messageSource, completion); }
+    @Override public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) { return new ToastMessageCoroutine(activity, messageSource, completion); }
 
     /**
      * Builds a fresh instance through a, runs its h directly with Unit, and returns Unit.
      */
-    @Override public Object e(Object p1, Object p2) { ToastMessageCoroutine setup = (ToastMessageCoroutine) a((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2); kotlin.Unit result = kotlin.Unit.INSTANCE; setup.h(result); return result; }
+    @Override public Object invoke(Object p1, Object p2) { ToastMessageCoroutine setup = (ToastMessageCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2); kotlin.Unit result = kotlin.Unit.INSTANCE; setup.invokeSuspend(result); return result; }
 
-    @Override public Object h(Object result) { kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED; kotlin.ResultKt.throwOnFailure(result); String message = messageSource.getMessage(); Toast.makeText((Context) activity, (CharSequence) message, 0).show(); return kotlin.Unit.INSTANCE; }
+    @Override public Object invokeSuspend(Object result) { kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED; kotlin.ResultKt.throwOnFailure(result); String message = messageSource.getMessage(); Toast.makeText((Context) activity, (CharSequence) message, 0).show(); return kotlin.Unit.INSTANCE; }
 }

@@ -11,9 +11,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import camera.ConfigConverter;
 
-public final class ToastMessageCoroutine2 extends SuspendLambda implements Function2 {
+public final class ToastMessageCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final RoomActivity activity;
 
@@ -41,7 +40,7 @@ public final class ToastMessageCoroutine2 extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ConfigConverter.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(object);
         String apiResponse = this.messageSource.getMessage();
         Toast.makeText(this.activity, apiResponse, 0).show();
         return Unit.INSTANCE;

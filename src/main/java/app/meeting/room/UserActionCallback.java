@@ -15,10 +15,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import callback.UserActionListener;
+
 import java.util.Iterator;
 import java.util.List;
 
-public final class UserActionCallback extends Lambda implements Function1 {
+public final class UserActionCallback extends Lambda implements Function1, UserActionListener {
 
     public final int kind;
 
@@ -35,18 +37,15 @@ public final class UserActionCallback extends Lambda implements Function1 {
         switch (this.kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(user, "user");
-                int companion = RoomActivity.Companion;
                 activity.showConfirmDialog(R.drawable.ic_close_circle, R.color.badge_red, activity.getString(R.string.confirm_kick_user, user.getNickname()), "", activity.getString(R.string.btn_kick), R.color.badge_red, new RoomTask(activity, 3, user));
                 return;
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(user, "user");
-                int companion = RoomActivity.Companion;
                 return;
             }
             default: {
                 Intrinsics.checkNotNullParameter(user, "user");
-                int companion = RoomActivity.Companion;
                 String uid = user.getUid();
                 String streamId = user.getStreamId();
                 boolean isScreenShare = user.isScreenShare();
@@ -58,13 +57,13 @@ public final class UserActionCallback extends Lambda implements Function1 {
                     throw null;
                 }
                 view.setVisibility(8);
-                FrameLayout frameLayout = activity.fullscreenContainer;
+                FrameLayout frameLayout = activity.screenShareContainer;
                 if (frameLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("screenShareContainer");
                     throw null;
                 }
                 frameLayout.removeAllViews();
-                FrameLayout frameLayout2 = activity.fullscreenContainer;
+                FrameLayout frameLayout2 = activity.screenShareContainer;
                 if (frameLayout2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("screenShareContainer");
                     throw null;
@@ -77,7 +76,7 @@ public final class UserActionCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("videoGridAdapter");
                         throw null;
                     }
-                    View findVideoView = videoGridAdapter.findVideoView(user.getUid());
+                    View findVideoView = videoGridAdapter.getCellView(user.getUid());
                     if (findVideoView != null) {
                         findVideoView.setTag(R.id.fl_video_cell, null);
                     }
@@ -93,10 +92,15 @@ public final class UserActionCallback extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                meetingBinding2.viewPager.post(new FullscreenSetupRunnable(activity, user, streamId2, 0));
+                meetingBinding2.viewPager.post(new FullscreenVideoRunnable(activity, user, streamId2, 0));
                 return;
             }
         }
+    }
+
+    @Override
+    public final void onKickUser(MeetingUser user) {
+        handleUser(user);
     }
 
     @Override

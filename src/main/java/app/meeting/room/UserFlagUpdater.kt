@@ -19,7 +19,7 @@ class UserFlagUpdater(private val activity: RoomActivity, private val uid: Strin
         // No matching uid leaves the list and adapters unchanged.
         if (idx >= 0) {
             val current = list[idx]
-            val updated = current.copy(enabled = enabled)
+            val updated = current.copy(isAudioOn = enabled)
             list[idx] = updated
             // Each adapter gets its own copy, so later in-place edits of userList don't change a
             // list already submitted.

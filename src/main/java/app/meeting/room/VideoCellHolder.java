@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.v0ggv0.wsmsw9.R;
 
-import g1.v1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 视频 Grid Holder：持有 VideoCell 容器 FrameLayout、名称 TextView、头像与麦克风 ImageView。
  */
-public final class VideoCellHolder extends v1_2 {
+public final class VideoCellHolder extends RecyclerView.ViewHolder {
     public final FrameLayout videoCell;
     public final TextView nameView;
     public final ImageView avatarView;

@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kz.meeting.model.MeetingUser;
 import com.v0ggv0.wsmsw9.R;
 
-import g1.u0_2;
-import g1.v1_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ListAdapter;
 
 import java.util.LinkedHashMap;
 
 /**
  * 视频 Grid RecyclerView.Adapter。
  */
-public final class VideoGridAdapter extends g1.l0_2 {
+public final class VideoGridAdapter extends ListAdapter<MeetingUser, RecyclerView.ViewHolder> {
     /**
      * One static diff callback is shared by all instances.
      */
@@ -41,10 +41,10 @@ public final class VideoGridAdapter extends g1.l0_2 {
     }
 
     @Override
-    public final void d(v1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoCellHolder cell = (VideoCellHolder) holder;
-        MeetingUser user = (MeetingUser) d.f.get(position);
-        View itemView = cell.a;
+        MeetingUser user = (MeetingUser) getCurrentList().get(position);
+        View itemView = cell.itemView;
         // The height is three quarters of half the screen width: 1080 px wide gives 540, then 405
         // px.
         int halfWidth = itemView.getContext().getResources().getDisplayMetrics().widthPixels / 2;
@@ -70,7 +70,7 @@ public final class VideoGridAdapter extends g1.l0_2 {
             context = itemView.getContext();
             colorRes = R.color.brand_red;
         }
-        micView.setColorFilter(b0.b_2.a(context, colorRes));
+        micView.setColorFilter(ContextCompat.getColor(context, colorRes));
         String uid = user.getUid();
         FrameLayout videoCell = cell.videoCell;
         // This lets getCellView find the frame by uid; recycling removes the entry.
@@ -82,12 +82,12 @@ public final class VideoGridAdapter extends g1.l0_2 {
             // before the post runs posts nothing new.
             cell.boundUid = user.getUid();
             cell.boundStreamId = user.getStreamId();
-            videoCell.post(new u0.o(cell, user, this, 3));
+            videoCell.post(() -> host.invoke(user, videoCell));
         }
     }
 
     @Override
-    public final v1_2 e(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_grid, parent, false);
         kotlin.jvm.internal.Intrinsics.checkNotNull(view);
@@ -95,7 +95,7 @@ public final class VideoGridAdapter extends g1.l0_2 {
     }
 
     @Override
-    public final void f(v1_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         VideoCellHolder cell = (VideoCellHolder) holder;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cell, "holder");
         String boundUid = cell.boundUid;
@@ -106,18 +106,18 @@ public final class VideoGridAdapter extends g1.l0_2 {
         cell.boundStreamId = null;
         cell.boundUid = null;
         RecyclerView owner;
-        u0_2 adapter;
+        RecyclerView.Adapter adapter;
         int position;
         // Any null in the chain, a -1 position or a mismatched adapter gives -1, and then the
         // listener is skipped.
-        if (cell.s == null || (owner = cell.r) == null || (adapter = owner.getAdapter()) == null
-                || (position = cell.r.J(cell)) == -1 || cell.s != adapter) {
+        if ((adapter = cell.getBindingAdapter()) == null
+                || (position = cell.getBindingAdapterPosition()) == -1 || adapter != this) {
             position = -1;
         }
-        if (position != -1 && position < a()) {
-            Object item = d.f.get(position);
+        if (position != -1 && position < getItemCount()) {
+            Object item = getCurrentList().get(position);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
-            recycleListener.d(item);
+            recycleListener.invoke(item);
         }
     }
 

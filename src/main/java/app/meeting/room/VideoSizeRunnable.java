@@ -42,7 +42,6 @@ public final class VideoSizeRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$streamId");
                 Intrinsics.checkNotNullParameter(str2, "$userId");
-                int companion = RoomActivity.Companion;
                 int i = this.width;
                 int i2 = this.height;
                 Log.d("RoomActivity", "handleFirstRemoteVideoFrameDecoded: streamId=" + str + " userId=" + str2 + " " + i + "x" + i2);
@@ -52,7 +51,7 @@ public final class VideoSizeRunnable implements Runnable {
                 MeetingUser localUser = activity.localUser;
                 if (Intrinsics.areEqual(localUser != null ? localUser.getUid() : null, str2)) {
                     RtcEngineWrapper rtcEngineWrapper = RtcEngineWrapper.INSTANCE;
-                    FrameLayout frameLayout = activity.fullscreenContainer;
+                    FrameLayout frameLayout = activity.screenShareContainer;
                     if (frameLayout != null) {
                         rtcEngineWrapper.setupRemoteVideo(str, frameLayout, 2);
                         break;
@@ -66,7 +65,7 @@ public final class VideoSizeRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("videoGridAdapter");
                         throw null;
                     }
-                    FrameLayout findVideoView = videoGridAdapter.findVideoView(str2);
+                    FrameLayout findVideoView = videoGridAdapter.getCellView(str2);
                     if (findVideoView != null) {
                         RtcEngineWrapper rtcEngineWrapper2 = RtcEngineWrapper.INSTANCE;
                         rtcEngineWrapper2.setupRemoteVideo(str, findVideoView, 1);
@@ -81,7 +80,6 @@ public final class VideoSizeRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 Intrinsics.checkNotNullParameter(str3, "$streamId");
                 Intrinsics.checkNotNullParameter(str4, "$userId");
-                int companion2 = RoomActivity.Companion;
                 int i3 = this.width;
                 int i4 = this.height;
                 if (i3 > 0 && i4 > 0) {
@@ -91,7 +89,7 @@ public final class VideoSizeRunnable implements Runnable {
                 if (localUser2 != null && Intrinsics.areEqual(localUser2.getUid(), str4) && Intrinsics.areEqual(localUser2.getStreamId(), str3) && i3 > 0 && i4 > 0) {
                     Log.d("RoomActivity", "handleRemoteVideoSizeChanged: " + i3 + "x" + i4 + " -> FIT");
                     RtcEngineWrapper rtcEngineWrapper3 = RtcEngineWrapper.INSTANCE;
-                    FrameLayout frameLayout2 = activity2.fullscreenContainer;
+                    FrameLayout frameLayout2 = activity2.screenShareContainer;
                     if (frameLayout2 != null) {
                         rtcEngineWrapper3.setupRemoteVideo(str3, frameLayout2, 2);
                         break;

@@ -5,9 +5,10 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g1.v1_2;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.ViewGroup;
 
-public final class VideoTabAdapter extends g1.u0_2 {
+public final class VideoTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final FrameLayout frameContainer;
 
@@ -22,16 +23,16 @@ public final class VideoTabAdapter extends g1.u0_2 {
      * Fixed at two; c uses each position as its own view type.
      */
     @Override
-    public int a() { return 2; }
+    public int getItemCount() { return 2; }
 
     @Override
-    public int c(int position) { return position; }
+    public int getItemViewType(int position) { return position; }
 
     /**
      * Type 0 gets the frame container and any other type the recycler view. Both come from the
      * constructor.
      */
-    @Override public v1_2 e(RecyclerView parent, int viewType) { kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent"); ViewGroup view = viewType == 0 ? frameContainer : recyclerView; return new VideoCellViewHolder(view); }
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent"); ViewGroup view = viewType == 0 ? frameContainer : recyclerView; return new VideoCellViewHolder(view); }
 
-    @Override public void d(v1_2 holder, int position) {}
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
 }

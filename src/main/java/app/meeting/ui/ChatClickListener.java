@@ -11,14 +11,15 @@ import app.state.DialogBuilder;
 import app.state.DialogParams;
 
 import com.kz.meeting.model.ChatMessage;
+import com.kz.meeting.ui.RoomActivity;
 import com.v0ggv0.wsmsw9.R;
 import com.ss.bytertc.engine.RTSRoom;
 
 import databinding.ChatDialogBinding;
 
-import dialogs.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * actionType selects the action: 0 dismisses, 1 sends text, 2 opens the image picker, and any
@@ -39,22 +40,20 @@ public final class ChatClickListener implements View.OnClickListener {
         Long noResult = null;
         switch (actionType) {
             case 0: {
-                int state = ChatDialogFragment.INITIAL_STATE;
-                BaseDialogFragment dialog = this.fragment;
+                DialogFragment dialog = this.fragment;
                 dialog.dismiss();
                 return;
             }
             case 1: {
                 ChatDialogFragment fragment = this.fragment;
-                int state = ChatDialogFragment.INITIAL_STATE;
                 ChatDialogBinding binding = fragment.binding;
                 EditText input;
                 Editable text;
                 String raw;
                 String trimmed;
-                if (binding != null && (input = binding.messageInput) != null && (text = input.getText()) != null
+                if (binding != null && (input = binding.etChatInput) != null && (text = input.getText()) != null
                         && (raw = text.toString()) != null) {
-                    trimmed = StringUtils.trim(raw).toString();
+                    trimmed = StringsKt.trim((CharSequence) raw).toString();
                 } else {
                     trimmed = null;
                 }
@@ -64,8 +63,8 @@ public final class ChatClickListener implements View.OnClickListener {
                 if (content.length() != 0) {
                     Log.d("ChatDialog", "sendText: text=" + content);
                     RtcEngineWrapper wrapper = RtcEngineWrapper.INSTANCE;
-                    ChatMessage message = new ChatMessage(RtcEngineWrapper.roomId, content, ChatMessage.MessageType.TEXT,
-                            System.currentTimeMillis(), true, null, null, 96, null);
+                    ChatMessage message = new ChatMessage(((RoomActivity) fragment.requireActivity()).localNickname, content, ChatMessage.MessageType.TEXT,
+                            System.currentTimeMillis(), true, ChatMessage.MessageStatus.SENT, null);
                     String json = message.toRtsJson();
                     RTSRoom room = RtcEngineWrapper.room;
                     // Without a room nothing is sent and ret is logged as null. The message is
@@ -78,7 +77,7 @@ public final class ChatClickListener implements View.OnClickListener {
                     // is gone.
                     ChatDialogBinding currentBinding = fragment.binding;
                     if (currentBinding != null) {
-                        EditText messageInput = currentBinding.messageInput;
+                        EditText messageInput = currentBinding.etChatInput;
                         if (messageInput != null) {
                             Editable inputText = messageInput.getText();
                             if (inputText != null) {
@@ -90,7 +89,6 @@ public final class ChatClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int state = ChatDialogFragment.INITIAL_STATE;
                 ChatDialogFragment fragment = this.fragment;
                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                 intent.setType("image/*");
@@ -100,7 +98,6 @@ public final class ChatClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int state = ChatDialogFragment.INITIAL_STATE;
                 ChatDialogFragment fragment = this.fragment;
                 DialogBuilder builder = new DialogBuilder(fragment.requireContext());
                 DialogParams titleParams = (DialogParams) builder.params;

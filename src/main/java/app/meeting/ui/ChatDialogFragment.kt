@@ -31,6 +31,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.kz.meeting.model.ChatMessage
+import com.kz.meeting.ui.RoomActivity
+import databinding.ChatDialogBinding
 import com.v0ggv0.wsmsw9.R
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -42,20 +44,35 @@ import java.io.FileOutputStream
 class ChatDialogFragment : BottomSheetDialogFragment() {
   companion object {
     private const val INITIAL_STATE = 0
+    const val TAG = "ChatDialog"
   }
 
-  private var binding: ChatDialogBinding? = null
+  @JvmField
+  var binding: ChatDialogBinding? = null
   var messageListener: ((ChatMessage) -> Unit)? = null
   var showAttachment = false
+  @JvmField
   var extraListener: (() -> Unit)? = null
 
-  private val messageAdapter = ChatMessageAdapter(KickListener { })
+  @JvmField
+  val messageAdapter = ChatMessageAdapter { }
 
-  private val messages = ArrayList<ChatMessage>()
+  @JvmField
+  val messages = ArrayList<ChatMessage>()
 
-  private val imagePickerLauncher =
-    registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-      uri?.let { u -> lifecycleScope.launch { uploadImage(u) } }
+  @JvmField
+  val imagePickerLauncher =
+    registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+      result.data?.data?.let { u ->
+        // The picked image shows at once from its local file while it uploads.
+        val msg = ChatMessage(
+          sender = (requireActivity() as RoomActivity).localNickname, content = "",
+          type = ChatMessage.MessageType.IMAGE, timestamp = System.currentTimeMillis(), isMe = true,
+          status = ChatMessage.MessageStatus.SENDING, localUri = u.toString()
+        )
+        addMessage(msg, true)
+        lifecycleScope.launch { sendImageCoroutine(u, msg) }
+      }
     }
 
   override fun getTheme(): Int = R.style.Theme_KZ_BottomSheet
@@ -83,26 +100,16 @@ class ChatDialogFragment : BottomSheetDialogFragment() {
         it.adapter = messageAdapter
       }
 
-      b.btnCloseChat.setOnClickListener { dismiss() }
+      b.btnCloseChat.setOnClickListener(ChatClickListener(this, 0))
 
-      b.btnSendMessage.setOnClickListener {
-        val text = b.etChatInput.text.toString().trim()
-        if (text.isNotEmpty()) {
-          addMessage(ChatMessage(content = text, timestamp = System.currentTimeMillis()), true)
-          b.etChatInput.text.clear()
-        }
-      }
+      b.btnSendMessage.setOnClickListener(ChatClickListener(this, 1))
 
-      b.btnSendImage.setOnClickListener {
-        imagePickerLauncher.launch("image/*")
-      }
+      b.btnSendImage.setOnClickListener(ChatClickListener(this, 2))
 
       // showAttachment must be set before the view is created, because it is read only here.
       if (showAttachment) {
         b.btnClearChat.visibility = View.VISIBLE
-        b.btnClearChat.setOnClickListener {
-          extraListener?.invoke()
-        }
+        b.btnClearChat.setOnClickListener(ChatClickListener(this, 3))
       }
     }
   }
@@ -243,7 +250,7 @@ class ChatDialogFragment : BottomSheetDialogFragment() {
     }
   }
 
-  private suspend fun uploadImage(uri: Uri): LoginResult {
+  suspend fun uploadImage(uri: Uri): LoginResult {
     var tempFile: File? = null
     return try {
       // Returning early from the try still runs the finally block. tempFile is null on that path,
@@ -320,7 +327,7 @@ class ChatDialogFragment : BottomSheetDialogFragment() {
       return binding!!.root
     }
     val resourceName = view.resources.getResourceName(missingId)
-    throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+    throw NullPointerException("Missing required view with ID: " + resourceName)
   }
 
   override fun onDestroyView() {

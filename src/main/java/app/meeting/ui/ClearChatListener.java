@@ -2,7 +2,7 @@ package app.meeting.ui;
 
 import android.content.DialogInterface;
 
-import callbacks.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Clearing is delegated to fragment.extraListener. When it is null, confirming does nothing.
@@ -16,11 +16,10 @@ public final class ClearChatListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int state = ChatDialogFragment.INITIAL_STATE;
         ChatDialogFragment fragment = this.fragment;
-        Action listener = fragment.extraListener;
+        Function0 listener = fragment.extraListener;
         if (listener != null) {
-            listener.run();
+            listener.invoke();
         }
     }
 }

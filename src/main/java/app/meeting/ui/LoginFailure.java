@@ -2,7 +2,7 @@ package app.meeting.ui;
 
 import app.support.LogBuilder;
 
-import kotlinsupport.KotlinUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result value for a failed login. Equality and hashCode use only message, so failures with the
@@ -24,7 +24,7 @@ public final class LoginFailure implements LoginResult {
             return false;
         }
         LoginFailure other = (LoginFailure) obj;
-        if (!KotlinUtils.areEqual(this.message, other.message)) {
+        if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
         return true;

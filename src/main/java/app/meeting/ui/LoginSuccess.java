@@ -2,7 +2,7 @@ package app.meeting.ui;
 
 import app.support.LogBuilder;
 
-import kotlinsupport.KotlinUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result value for a successful login. Equality and hashCode use only url.
@@ -23,7 +23,7 @@ public final class LoginSuccess implements LoginResult {
             return false;
         }
         LoginSuccess other = (LoginSuccess) obj;
-        if (!KotlinUtils.areEqual(this.url, other.url)) {
+        if (!Intrinsics.areEqual(this.url, other.url)) {
             return false;
         }
         return true;

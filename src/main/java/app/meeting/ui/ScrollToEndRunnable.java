@@ -22,36 +22,33 @@ public final class ScrollToEndRunnable implements Runnable {
         ChatDialogFragment fragment = this.fragment;
         switch (actionType) {
             case 0: {
-                int state = ChatDialogFragment.INITIAL_STATE;
                 ChatDialogBinding binding = fragment.binding;
                 if (binding != null) {
-                    RecyclerView list = (RecyclerView) binding.messageList;
+                    RecyclerView list = (RecyclerView) binding.rvMessages;
                     if (list != null) {
                         // The last message index is passed to the list. With no messages that
                         // index is -1. Nothing happens if the binding or the list is null.
-                        list.f0(fragment.messages.size() - 1);
+                        list.scrollToPosition(fragment.messages.size() - 1);
                     }
                 }
                 return;
             }
             case 1: {
-                int state = ChatDialogFragment.INITIAL_STATE;
                 ChatDialogBinding binding = fragment.binding;
                 if (binding != null) {
-                    RecyclerView list = (RecyclerView) binding.messageList;
+                    RecyclerView list = (RecyclerView) binding.rvMessages;
                     if (list != null) {
-                        list.f0(fragment.messages.size() - 1);
+                        list.scrollToPosition(fragment.messages.size() - 1);
                     }
                 }
                 return;
             }
             default: {
-                int state = ChatDialogFragment.INITIAL_STATE;
                 ChatDialogBinding binding = fragment.binding;
                 if (binding != null) {
-                    RecyclerView list = (RecyclerView) binding.messageList;
+                    RecyclerView list = (RecyclerView) binding.rvMessages;
                     if (list != null) {
-                        list.f0(fragment.messages.size() - 1);
+                        list.scrollToPosition(fragment.messages.size() - 1);
                     }
                 }
                 return;

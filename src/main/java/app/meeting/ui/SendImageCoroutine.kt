@@ -1,5 +1,6 @@
 package app.meeting.ui
 
+import com.kz.meeting.ui.RoomActivity
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
@@ -19,24 +20,24 @@ suspend fun ChatDialogFragment.sendImageCoroutine(uri: Uri, msg: ChatMessage) {
     val result = withContext(Dispatchers.IO) { uploadImage(uri) }
     withContext(Dispatchers.Main) {
         when (result) {
-            is LoginResult.Success -> {
+            is LoginSuccess -> {
                 Log.d(ChatDialogFragment.TAG, "uploadImageAndUpdate: url=${result.url}")
                 // The local placeholder gets the uploaded url and SENT.
                 updateMessage(msg.copy(content = result.url, status = ChatMessage.MessageStatus.SENT))
-                // A separate message is broadcast, with sender set to RtcEngineWrapper.roomId.
+                // A separate message is broadcast, with the local nickname as its sender.
                 val imgMsg = ChatMessage(
-                    sender = RtcEngineWrapper.roomId, content = result.url,
-                    type = ChatMessage.MessageType.IMAGE, timestamp = System.currentTimeMillis(), isLocal = true
+                    sender = (requireActivity() as RoomActivity).localNickname, content = result.url,
+                    type = ChatMessage.MessageType.IMAGE, timestamp = System.currentTimeMillis(), isMe = true
                 )
                 // With no room, nothing is sent and ret is null. The local message stays SENT.
                 val ret = RtcEngineWrapper.room?.sendRoomMessage(imgMsg.toRtsJson())
                 Log.d("RTCEngineWrapper", "sendImageMessage: ret=$ret room=${RtcEngineWrapper.room != null} url=${result.url}")
             }
-            is LoginResult.Failure -> {
+            is LoginFailure -> {
                 Log.w(ChatDialogFragment.TAG, "uploadImageAndUpdate: ${result.message}")
                 updateMessage(msg.copy(status = ChatMessage.MessageStatus.FAILED))
                 // Toast shown only while the view binding exists.
-                _binding?.let { Toast.makeText(requireContext(), result.message, Toast.LENGTH_SHORT).show() }
+                binding?.let { Toast.makeText(requireContext(), result.message, Toast.LENGTH_SHORT).show() }
             }
         }
     }

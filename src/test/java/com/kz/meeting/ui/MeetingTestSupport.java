@@ -2,12 +2,36 @@ package com.kz.meeting.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.config.ApiProvider;
+import app.config.ApiResponse;
+import app.room.RtcEngineWrapper;
+
+import com.kz.meeting.model.AdminLoginResponse;
+import com.kz.meeting.model.HostLoginRequest;
+import com.kz.meeting.model.RoomCreateRequest;
+import com.kz.meeting.model.RoomIdResponse;
 import com.ss.bytertc.engine.StubMediaServer;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 
 import java.util.function.BooleanSupplier;
 
 import meetingserver.MeetingServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The server stand-in on the configured address, wired to the RTC stand-in, and a wait for async work. */
@@ -30,6 +54,46 @@ final class MeetingTestSupport {
         }
         server.setAppId(APP_ID);
         return server;
+    }
+
+    /** Runs a suspending API call to completion on the test thread. */
+    @SuppressWarnings("unchecked")
+    static <T> T call(Function2<Object, Object, Object> block) throws InterruptedException {
+        return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) block);
+    }
+
+    /** Logs the host in and creates a room; returns {bearer header, room id}. */
+    static String[] hostRoom(String account) throws Exception {
+        server().addHost(account);
+        ApiResponse<AdminLoginResponse> login = call((scope, c) -> ApiProvider.service().hostLogin(new HostLoginRequest(account), (kotlin.coroutines.Continuation) c));
+        String auth = "Bearer " + login.getData().getToken();
+        ApiResponse<RoomIdResponse> room = call((scope, c) -> ApiProvider.service().createRoom(auth, new RoomCreateRequest("t"), (kotlin.coroutines.Continuation) c));
+        return new String[] {auth, room.getData().getRoomId()};
+    }
+
+    static <T extends DialogFragment> T dialog(MainActivity activity, String tag) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static void type(DialogFragment dialog, int id, String text) {
+        ((EditText) dialog.requireView().findViewById(id)).setText(text);
+    }
+
+    static void click(DialogFragment dialog, int id) {
+        dialog.requireView().findViewById(id).performClick();
+    }
+
+    /** Waits for MainActivity to open the room and starts it with the microphone granted. */
+    static ActivityController<RoomActivity> awaitRoom(MainActivity main) throws InterruptedException {
+        waitUntil(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        Shadows.shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
+        ActivityController<RoomActivity> controller = Robolectric.buildActivity(RoomActivity.class, intent).setup();
+        RoomActivity room = controller.get();
+        waitUntil(() -> RtcEngineWrapper.room != null && room.videoGridAdapter.getItemCount() > 0);
+        return controller;
     }
 
     /** Runs the main looper until the condition holds, failing after five seconds. */
