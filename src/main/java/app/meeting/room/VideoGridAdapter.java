@@ -100,7 +100,7 @@ public final class VideoGridAdapter extends ListAdapter<MeetingUser, RecyclerVie
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cell, "holder");
         String boundUid = cell.boundUid;
         if (boundUid != null) {
-            uidToView.remove(boundUid);
+            uidToView.remove(boundUid, cell.videoCell);
         }
         // Cleared so the next bind always renders, even for the same user.
         cell.boundStreamId = null;

@@ -18,7 +18,17 @@ import com.kz.meeting.model.AdminLoginResponse;
 import com.kz.meeting.model.HostLoginRequest;
 import com.kz.meeting.model.RoomCreateRequest;
 import com.kz.meeting.model.RoomIdResponse;
+import com.ss.bytertc.engine.RTCEngineEx;
+import com.ss.bytertc.engine.RTCRoom;
 import com.ss.bytertc.engine.StubMediaServer;
+import com.ss.bytertc.engine.UserInfo;
+import com.ss.bytertc.engine.data.EngineConfig;
+import com.ss.bytertc.engine.handler.IRTCEngineEventHandler;
+import com.ss.bytertc.engine.handler.IRTCRoomEventHandler;
+import com.v0ggv0.wsmsw9.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -94,6 +104,43 @@ final class MeetingTestSupport {
         RoomActivity room = controller.get();
         waitUntil(() -> RtcEngineWrapper.room != null && room.videoGridAdapter.getItemCount() > 0);
         return controller;
+    }
+
+    /** Joins roomId from the home screen through the join dialog. */
+    static ActivityController<RoomActivity> joinAsParticipant(MainActivity main, String roomId, String name) throws InterruptedException {
+        main.findViewById(R.id.btn_join_room).performClick();
+        DialogFragment join = dialog(main, "JoinRoomDialog");
+        type(join, R.id.et_room_number, roomId);
+        type(join, R.id.et_display_name, name);
+        click(join, R.id.btn_join);
+        return awaitRoom(main);
+    }
+
+    /** Logs a host in from the home screen and enters the room that the login creates. */
+    static ActivityController<RoomActivity> enterAsHost(MainActivity main, String account) throws Exception {
+        server().addHost(account);
+        main.findViewById(R.id.btn_host_login).performClick();
+        DialogFragment login = dialog(main, "AdminLoginDialog");
+        type(login, R.id.et_admin_account, account);
+        click(login, R.id.btn_login);
+        return awaitRoom(main);
+    }
+
+    /** Another participant in the same RTC room, joined through the SDK stand-in. */
+    static final class Peer {
+        final RTCEngineEx engine = new RTCEngineEx(new EngineConfig(), new IRTCEngineEventHandler() {});
+        final RTCRoom room;
+        final List<String> messages = new ArrayList<>();
+        final List<Integer> states = new ArrayList<>();
+
+        Peer(String roomId, String uid) {
+            room = engine.createRTCRoom(roomId);
+            room.setRTCRoomEventHandler(new IRTCRoomEventHandler() {
+                @Override public void onRoomMessageReceived(String from, String message) { messages.add(message); }
+                @Override public void onRoomStateChanged(String id, String who, int state, String extra) { states.add(state); }
+            });
+            room.joinRoom("peer-token", new UserInfo(uid, ""));
+        }
     }
 
     /** Runs the main looper until the condition holds, failing after five seconds. */
