@@ -249,6 +249,12 @@ public final class RoomActivity extends AppCompatActivity {
     public void openChat() {
         if (getSupportFragmentManager().findFragmentByTag("ChatDialogFragment") == null) {
             ChatDialogFragment chat = new ChatDialogFragment();
+            chat.setMessageListener(new UserActionCallback(this, 3));
+            chat.setShowAttachment(adminToken != null);
+            chat.extraListener = new RoomActionFunction(this, 2);
+            // The sheet opens on the room's history.
+            chat.messages.addAll(pendingUsers);
+            chat.messageAdapter.submitList(new ArrayList<>(pendingUsers));
             roomController = chat;
             chat.show(getSupportFragmentManager(), "ChatDialogFragment");
         }

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.meeting.ui.AdminLoginDialog;
 import app.meeting.ui.JoinRoomDialog;
 import app.room.RtcEngineWrapper;
-import app.settings.AppConfigManager;
 
 import com.kz.meeting.model.MeetingUser;
 import com.ss.bytertc.engine.StubMediaServer;
@@ -31,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JoinRoomTest {
     private MeetingServer server;
     private MainActivity main;
@@ -45,8 +46,7 @@ public class JoinRoomTest {
     public void setUp() throws Exception {
         server = MeetingTestSupport.server();
         StubMediaServer.reset();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MeetingTestSupport.waitUntil(() -> !AppConfigManager.appId().isEmpty());
+        main = MeetingTestSupport.startMain();
     }
 
     @After

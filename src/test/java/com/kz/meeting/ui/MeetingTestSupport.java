@@ -44,7 +44,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The server stand-in on the configured address, wired to the RTC stand-in, and a wait for async work. */
+/**
+ * The server stand-in on the configured address, wired to the RTC stand-in, and the steps the tests
+ * share. Every test class runs in the native graphics mode, so that all share one Robolectric
+ * sandbox and so this one server.
+ */
 final class MeetingTestSupport {
     static final String HOST_ACCOUNT = "admin";
     static final String APP_ID = "test-app-id";
@@ -104,6 +108,14 @@ final class MeetingTestSupport {
         RoomActivity room = controller.get();
         waitUntil(() -> RtcEngineWrapper.room != null && room.videoGridAdapter.getItemCount() > 0);
         return controller;
+    }
+
+    /** Starts the home screen and waits until the server has its app-config call. */
+    static MainActivity startMain() throws Exception {
+        int calls = server().requestCount("/api/app/config");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> server.requestCount("/api/app/config") > calls);
+        return main;
     }
 
     /** Joins roomId from the home screen through the join dialog. */

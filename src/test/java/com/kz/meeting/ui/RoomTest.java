@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.room.RtcEngineWrapper;
-import app.settings.AppConfigManager;
 
 import com.kz.meeting.model.MeetingUser;
 import com.kz.meeting.ui.MeetingTestSupport.Peer;
@@ -31,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomTest {
     private MeetingServer server;
     private MainActivity main;
@@ -47,8 +48,7 @@ public class RoomTest {
     public void setUp() throws Exception {
         server = MeetingTestSupport.server();
         StubMediaServer.reset();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> !AppConfigManager.appId().isEmpty());
+        main = MeetingTestSupport.startMain();
         roomId = MeetingTestSupport.hostRoom("room-host")[1];
         room = joinAsParticipant(main, roomId, "我自己").get();
     }
