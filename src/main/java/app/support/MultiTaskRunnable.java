@@ -11,6 +11,9 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.os.HandlerCompat;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.bytedance.realx.video.EglBase;
@@ -25,12 +28,10 @@ import com.ss.bytertc.engine.ui.VideoFrameRender;
 import com.ss.bytertc.engine.utils.TextureHelper;
 import kotlin.jvm.internal.Intrinsics;
 import app.meeting.databinding.MeetingBinding;
-import app.profiles.AsyncHandlers;
 import app.profiles.DelayedProfileTask;
 import app.room.ConnectionState;
 import app.room.RtcEngineWrapper;
 import app.state.SerialRunner;
-import app.state.TypefaceHolder;
 import app.strictmode.PolicyViolation;
 import app.strictmode.StrictModePolicy;
 import app.strictmode.StrictModeRegistry;
@@ -59,12 +60,12 @@ public final class MultiTaskRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 BaseComponentActivity s = (BaseComponentActivity) first;
-                BackDispatcher dispatcher = (BackDispatcher) second;
+                OnBackPressedDispatcher dispatcher = (OnBackPressedDispatcher) second;
                 Intrinsics.checkNotNullParameter(s, "this$0");
                 Intrinsics.checkNotNullParameter(dispatcher, "$dispatcher");
                 // Main-thread half of the registration that SetupLambda posts off the main thread.
                 ChatMessageViewHolder callback = new ChatMessageViewHolder(s, dispatcher);
-                s.lifecycleRegistry.a(callback);
+                s.lifecycleRegistry.addObserver(callback);
                 return;
             }
             case 1: {
@@ -81,8 +82,8 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             }
             case 2: {
-                TypefaceHolder b = (TypefaceHolder) first;
-                b.applyTypeface((Typeface) second);
+                ResourcesCompat.FontCallback b = (ResourcesCompat.FontCallback) first;
+                b.onFontRetrieved((Typeface) second);
                 return;
             }
             case 4: {
@@ -103,7 +104,7 @@ public final class MultiTaskRunnable implements Runnable {
                 initializer.getClass();
                 // API 28 and up use an async handler. Older versions use a plain main-looper
                 // handler.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 Random random = new Random();
                 int max = Math.max(1000, 1);
                 int delay = random.nextInt(max);

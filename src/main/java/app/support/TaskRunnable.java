@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.lifecycle.j0_2;
 
 import com.bytedance.realx.video.EglRenderer;
@@ -31,7 +32,6 @@ import com.ss.bytertc.engine.utils.TextureHelper;
 import kotlin.jvm.internal.Intrinsics;
 import app.compat.ActivityRecreator;
 import app.compat.RecreateLifecycleCallbacks;
-import app.drag.DragHelper;
 import app.endicons.ClearIconDelegate;
 import app.endicons.DropdownIconDelegate;
 import app.room.RtcEngineWrapper;
@@ -166,10 +166,10 @@ public final class TaskRunnable implements Runnable {
                 // and h equal to 0, so ON_STOP never goes out before ON_PAUSE.
                 if (reg.i == 0) {
                     reg.j = true;
-                    reg.m.f(androidx.lifecycle.n_2.ON_PAUSE);
+                    reg.m.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (reg.h == 0 && reg.j) {
-                    reg.m.f(androidx.lifecycle.n_2.ON_STOP);
+                    reg.m.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     reg.k = true;
                 }
                 return;
@@ -211,10 +211,10 @@ public final class TaskRunnable implements Runnable {
                 // posted is cleared first so settleTo can post this task again for the next frame.
                 framed.posted = false;
                 SideSheetBehavior sideSheet = (SideSheetBehavior) framed.behavior;
-                DragHelper viewHelper = sideSheet.i;
+                ViewDragHelper viewHelper = sideSheet.i;
                 // While the drag helper keeps settling, this task reposts itself. Once it stops,
                 // targetState is applied through x only if h is still 2.
-                if (viewHelper == null || !viewHelper.continueSettling()) {
+                if (viewHelper == null || !viewHelper.continueSettling(true)) {
                     if (sideSheet.h == 2) {
                         sideSheet.x(framed.targetState);
                     }
@@ -239,7 +239,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 20:
-                ((TextInputLayout) target).k.requestLayout();
+                ((TextInputLayout) target).getEditText().requestLayout();
                 return;
             case 21: {
                 TextureView textureView = (TextureView) target;

@@ -1,0 +1,5 @@
+package app.strictmode;
+
+/** A strict-mode policy. */
+public final class StrictModePolicy {
+}
