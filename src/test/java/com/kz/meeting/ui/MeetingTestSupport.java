@@ -18,11 +18,14 @@ import com.kz.meeting.model.AdminLoginResponse;
 import com.kz.meeting.model.HostLoginRequest;
 import com.kz.meeting.model.RoomCreateRequest;
 import com.kz.meeting.model.RoomIdResponse;
+import com.kz.meeting.model.TokenRequest;
+import com.kz.meeting.model.TokenResponse;
 import com.ss.bytertc.engine.RTCEngineEx;
 import com.ss.bytertc.engine.RTCRoom;
 import com.ss.bytertc.engine.StubMediaServer;
 import com.ss.bytertc.engine.UserInfo;
 import com.ss.bytertc.engine.data.EngineConfig;
+import com.ss.bytertc.engine.data.StreamInfo;
 import com.ss.bytertc.engine.handler.IRTCEngineEventHandler;
 import com.ss.bytertc.engine.handler.IRTCRoomEventHandler;
 import com.v0ggv0.wsmsw9.R;
@@ -144,15 +147,23 @@ final class MeetingTestSupport {
         final RTCRoom room;
         final List<String> messages = new ArrayList<>();
         final List<Integer> states = new ArrayList<>();
+        final List<Boolean> videoPublishes = new ArrayList<>();
 
         Peer(String roomId, String uid) {
             room = engine.createRTCRoom(roomId);
             room.setRTCRoomEventHandler(new IRTCRoomEventHandler() {
                 @Override public void onRoomMessageReceived(String from, String message) { messages.add(message); }
                 @Override public void onRoomStateChanged(String id, String who, int state, String extra) { states.add(state); }
+                @Override public void onUserPublishStreamVideo(String streamId, StreamInfo info, boolean publish) { videoPublishes.add(publish); }
             });
             room.joinRoom("peer-token", new UserInfo(uid, ""));
         }
+    }
+
+    /** A participant that the server knows: it takes a room token, then joins through the SDK stand-in. */
+    static Peer serverPeer(String roomId, String name) throws Exception {
+        ApiResponse<TokenResponse> token = call((scope, c) -> ApiProvider.service().getRoomToken(new TokenRequest(roomId, name), (kotlin.coroutines.Continuation) c));
+        return new Peer(roomId, token.getData().getUid());
     }
 
     /** Runs the main looper until the condition holds, failing after five seconds. */
