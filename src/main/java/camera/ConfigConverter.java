@@ -1,5 +1,7 @@
 package camera;
 
+import java.net.HttpURLConnection;
+
 /**
  * Error text for a failed call: the fallback text, with the failure's own message when it has one.
  */
@@ -10,5 +12,16 @@ public final class ConfigConverter {
         String detail = error instanceof retrofit2.HttpException
                 ? "HTTP " + ((retrofit2.HttpException) error).code() : error.getMessage();
         return detail == null || detail.trim().isEmpty() ? fallback : fallback + "（" + detail + "）";
+    }
+
+    /** Set once the SDK's one-time set-up has run (AppLogInitTask). */
+    public static volatile boolean initialized;
+
+    public static synchronized void initialize() {
+        initialized = true;
+    }
+
+    /** The app sets no proxy, so a connection is used as opened. */
+    public static void applyProxy(HttpURLConnection connection) {
     }
 }

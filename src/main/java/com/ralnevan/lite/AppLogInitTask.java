@@ -49,7 +49,6 @@ public final class AppLogInitTask implements Runnable {
         }
         HashMap<String, Object> custom = null;
         if (!this.skipHostInfo) {
-            ConcurrentHashMap registry = ErrorEvent.registry;
             Object hostAppId = null;
             // Takes the first queued event with a null key; if there is none, host_app_id is put
             // as null.
