@@ -1,6 +1,10 @@
 package camera;
 
+import android.content.Context;
+
 import java.net.HttpURLConnection;
+
+import storage.PreferenceStore;
 
 /**
  * Error text for a failed call: the fallback text, with the failure's own message when it has one.
@@ -23,5 +27,9 @@ public final class ConfigConverter {
 
     /** The app sets no proxy, so a connection is used as opened. */
     public static void applyProxy(HttpURLConnection connection) {
+    }
+
+    public static PreferenceStore create(Context context) {
+        return new PreferenceStore(context.getApplicationContext());
     }
 }

@@ -32,8 +32,6 @@ import kotlinsupport.KotlinUtils;
 import storage.PreferenceStore;
 
 import textdirection.DirectionAlgorithm;
-import textdirection.DirectionHeuristic;
-import textdirection.TextDirections;
 
 import values.ConvertedValue;
 
@@ -107,7 +105,6 @@ public final class DeviceIdentity implements ContextKey, LimitCheck, DirectionAl
         // abc" the digits and the space leave the result at 2, and 'a' sets it to 1.
         for (int index = 0; index < end && result == 2; index++) {
             byte directionality = Character.getDirectionality(text.charAt(index));
-            DirectionHeuristic heuristic = TextDirections.LTR;
             // Directionality 0 is a strong left-to-right character and falls through to result 1.
             if (directionality != 0) {
                 if (directionality == 1 || directionality == 2) {

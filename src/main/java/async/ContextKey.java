@@ -1,0 +1,7 @@
+package async;
+
+import info.InfoChange;
+
+public interface ContextKey {
+    boolean isSignificant(InfoChange change);
+}

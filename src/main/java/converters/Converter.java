@@ -1,0 +1,5 @@
+package converters;
+
+public interface Converter {
+    Object convert(Object value);
+}

@@ -1,0 +1,5 @@
+package handlers;
+
+public interface EventCallback {
+    void onEvent();
+}

@@ -1,0 +1,7 @@
+package info;
+
+import common.SharedBase;
+
+public class ScoredInfo extends SharedBase {
+    public int score;
+}
