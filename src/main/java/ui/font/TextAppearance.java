@@ -11,11 +11,12 @@ import android.util.TypedValue;
 
 import app.state.FontCallback;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialResources;
+
 import common.SharedBase;
-
-import compat.FontResources;
-
-import res.StyleableAttrs;
 
 /**
  * Reads a text appearance style once. The typeface is resolved lazily, and typefaceLoaded prevents
@@ -38,32 +39,32 @@ public final class TextAppearance {
     public final float letterSpacing;
 
     public TextAppearance(Context context, int id) {
-        // The numeric indexes are positions in StyleableAttrs.TEXT_APPEARANCE and must follow its
+        // The numeric indexes are positions in R.styleable.TextAppearance and must follow its
         // order.
-        TypedArray ta = context.obtainStyledAttributes(id, StyleableAttrs.TEXT_APPEARANCE);
+        TypedArray ta = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
         this.textSize = ta.getDimension(0, 0.0F);
-        this.textColor = SharedBase.getColorStateList(context, ta, 3);
-        SharedBase.getColorStateList(context, ta, 4);
-        SharedBase.getColorStateList(context, ta, 5);
+        this.textColor = MaterialResources.getColorStateList(context, ta, 3);
+        MaterialResources.getColorStateList(context, ta, 4);
+        MaterialResources.getColorStateList(context, ta, 5);
         this.textStyle = ta.getInt(2, 0);
         // The default of 1 selects sans serif in ensureTypeface.
         this.fontFamily = ta.getInt(1, 1);
-        // Index 12 is used when present, otherwise 10. Both fontResId and fontName come from the
+        // app:fontFamily is used when present, otherwise 10. Both fontResId and fontName come from the
         // same index.
-        int ident = 12;
-        if (!ta.hasValue(12)) {
+        int ident = R.styleable.TextAppearance_fontFamily;
+        if (!ta.hasValue(ident)) {
             ident = 10;
         }
 
         this.fontResId = ta.getResourceId(ident, 0);
         this.fontName = ta.getString(ident);
-        ta.getBoolean(14, false);
-        this.shadowColor = SharedBase.getColorStateList(context, ta, 6);
+        ta.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
+        this.shadowColor = MaterialResources.getColorStateList(context, ta, 6);
         this.shadowDx = ta.getFloat(7, 0.0F);
         this.shadowDy = ta.getFloat(8, 0.0F);
         this.shadowRadius = ta.getFloat(9, 0.0F);
         ta.recycle();
-        TypedArray spacingArray = context.obtainStyledAttributes(id, StyleableAttrs.MATERIAL_TEXT_APPEARANCE);
+        TypedArray spacingArray = context.obtainStyledAttributes(id, R.styleable.MaterialTextAppearance);
         // letterSpacingSet keeps an absent attribute from overwriting the paint's spacing with 0.
         this.letterSpacingSet = spacingArray.hasValue(0);
         this.letterSpacing = spacingArray.getFloat(0, 0.0F);
@@ -111,7 +112,7 @@ public final class TextAppearance {
 
         if (!context.isRestricted()) {
             try {
-                Typeface font = FontResources.getFont(context, this.fontResId);
+                Typeface font = ResourcesCompat.getFont(context, this.fontResId);
                 // Assigned before the null check, so a missing font clears any earlier typeface
                 // and ensureTypeface supplies the fallback.
                 this.loadedTypeface = font;
@@ -153,13 +154,12 @@ public final class TextAppearance {
 
         try {
             FontCallback callbackWrapper = new FallbackFontCallback(this, callback);
-            ThreadLocal cache = FontResources.typedValueCache;
             if (context.isRestricted()) {
                 // A restricted context is reported through the callback with -4 instead of
                 // loading.
                 callbackWrapper.failAsync(-4);
             } else {
-                FontResources.loadFont(context, fontResId, new TypedValue(), 0, callbackWrapper, false, false);
+                ResourcesCompat.getFont(context, fontResId, callbackWrapper, null);
             }
         } catch (Resources.NotFoundException e) {
             this.typefaceLoaded = true;
@@ -176,11 +176,10 @@ public final class TextAppearance {
         int fontResId = this.fontResId;
         Typeface typeface;
         if (fontResId != 0) {
-            ThreadLocal cache = FontResources.typedValueCache;
             if (!context.isRestricted()) {
                 // No callback is passed, so only a font that resolves immediately counts. A
                 // fontResId of 0 or a restricted context yields false.
-                typeface = FontResources.loadFont(context, fontResId, new TypedValue(), 0, null, false, true);
+                typeface = ResourcesCompat.getCachedFont(context, fontResId);
             } else {
                 typeface = null;
             }
