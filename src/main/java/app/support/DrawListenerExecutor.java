@@ -5,8 +5,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.checks.IntrinsicsKt;
-import app.host.HostActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 
@@ -20,7 +19,7 @@ public final class DrawListenerExecutor implements ViewTreeObserver.OnDrawListen
     public Runnable pendingRunnable;
     public boolean drawScheduled;
 
-    public DrawListenerExecutor(HostActivity owner) {
+    public DrawListenerExecutor(BaseComponentActivity owner) {
         this.activity = owner;
         // Deadline is 10000 ms of uptime after construction. For example, built at 2000 ms uptime,
         // it expires after 12000.
@@ -29,21 +28,29 @@ public final class DrawListenerExecutor implements ViewTreeObserver.OnDrawListen
 
     @Override
     public final void execute(Runnable runnable) {
-        IntrinsicsKt.checkNotNullParameter(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         // Only one runnable is held, so a second execute before a draw replaces the first.
         this.pendingRunnable = runnable;
         View decorView = this.activity.getWindow().getDecorView();
-        IntrinsicsKt.checkNotNullExpressionValue(decorView, "window.decorView");
+        Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
         // invalidate() may only be called on the main thread, so other threads use
         // postInvalidate().
         if (this.drawScheduled) {
-            if (IntrinsicsKt.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 decorView.invalidate();
             } else {
                 decorView.postInvalidate();
             }
         } else {
-            decorView.postOnAnimation(new TaskRunnable(0, this));
+            // On the next animation frame, runs the pending runnable; it is cleared only after it
+            // returns, so if it throws, it stays pending for onDraw.
+            decorView.postOnAnimation(() -> {
+                Runnable pending = this.pendingRunnable;
+                if (pending != null) {
+                    pending.run();
+                    this.pendingRunnable = null;
+                }
+            });
         }
     }
 

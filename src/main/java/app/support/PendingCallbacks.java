@@ -1,7 +1,7 @@
 package app.support;
 
-import app.checks.IntrinsicsKt;
-import app.functions.Action;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public final class PendingCallbacks {
     public boolean closed;
 
     public PendingCallbacks(DrawListenerExecutor executor, SetupLambda setup) {
-        IntrinsicsKt.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.lock = new Object();
         this.callbacks = new ArrayList();
     }
@@ -26,7 +26,7 @@ public final class PendingCallbacks {
     public final void drainCallbacks() {
         synchronized (this.lock) {
             this.closed = true;
-            for (Action action : (ArrayList<Action>) this.callbacks) {
+            for (Function0 action : (ArrayList<Function0>) this.callbacks) {
                 action.invoke();
             }
             this.callbacks.clear();

@@ -4,17 +4,18 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.u0_2;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.lifecycle.SavedStateViewModelFactory;
 
-import app.checks.IntrinsicsKt;
-import app.core.Unit;
-import app.functions.Action;
-import app.lambdas.BaseTask;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One Action type for several initializers of BaseComponentActivity, picked by kind.
  */
-public final class SetupLambda extends BaseTask implements Action {
+public final class SetupLambda extends Lambda implements Function0 {
     public final int kind;
     public final BaseComponentActivity owner;
 
@@ -30,7 +31,7 @@ public final class SetupLambda extends BaseTask implements Action {
             case 0: {
                 BaseComponentActivity s = this.owner;
                 // A null intent gives the factory null extras.
-                u0_2 factory = new u0_2(s.getApplication(), s, s.getIntent() != null ? s.getIntent().getExtras() : null);
+                SavedStateViewModelFactory factory = new SavedStateViewModelFactory(s.getApplication(), s, s.getIntent() != null ? s.getIntent().getExtras() : null);
                 return factory;
             }
             case 1: {
@@ -47,18 +48,18 @@ public final class SetupLambda extends BaseTask implements Action {
             }
             default: {
                 BaseComponentActivity s = this.owner;
-                BackDispatcher dispatcher = new BackDispatcher(new ScreenShareState(s, 1));
+                OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher(new ScreenShareState(s, 1));
                 // Below API 33 the dispatcher is returned without lifecycle registration.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (IntrinsicsKt.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         s.getClass();
                         ChatMessageViewHolder callback = new ChatMessageViewHolder(s, dispatcher);
-                        s.lifecycleRegistry.a(callback);
+                        s.lifecycleRegistry.addObserver(callback);
                     } else {
                         // Off the main thread, registration is posted, so the caller may get the
                         // dispatcher before its callback is registered.
                         Handler handler = new Handler(Looper.getMainLooper());
-                        Runnable task = new MultiTaskRunnable(s, 0, dispatcher);
+                        Runnable task = () -> s.lifecycleRegistry.addObserver(new ChatMessageViewHolder(s, dispatcher));
                         handler.post(task);
                     }
                 }
