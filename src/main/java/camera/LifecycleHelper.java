@@ -26,15 +26,21 @@ import java.util.Locale;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 
 /**
- * Implements several callback interfaces, most of them as no-ops. mode only changes what d()
+ * Implements several callback interfaces, most of them as no-ops. mode only changes what construct()
  * returns.
  */
-public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraHook {
+public class LifecycleHelper implements CaptureCallback, com.google.gson.internal.ObjectConstructor, CameraHook {
+    // okhttp's media type grammar: a type/subtype pair, then "; name=value" parameters with
+    // token or quoted values.
+    private static final String TOKEN = "([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)";
+    private static final Pattern TYPE_SUBTYPE = Pattern.compile(TOKEN + "/" + TOKEN);
+    private static final Pattern PARAMETER = Pattern.compile(";\\s*(?:" + TOKEN + "=(?:" + TOKEN + "|\"([^\"]*)\"))?");
     public static volatile LifecycleHelper instance;
     public static LifecycleHelper defaultInstance;
     /**
@@ -74,9 +80,9 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
      * Builds a handshake record from an SSL session. A null cipher suite or protocol throws
      * IllegalStateException. The NULL_WITH_NULL_NULL suites and protocol "NONE" throw IOException.
      */
-    public static y5.r toHandshake(SSLSession session) throws IOException {
+    public static okhttp3.Handshake toHandshake(SSLSession session) throws IOException {
         List peerCertificateList;
-        List emptyList = y4.n_2.h;
+        List emptyList = kotlin.collections.CollectionsKt.emptyList();
         String cipherSuite = session.getCipherSuite();
         if (cipherSuite == null) {
             throw new IllegalStateException("cipherSuite == null".toString());
@@ -84,7 +90,7 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
         if (kotlin.jvm.internal.Intrinsics.areEqual(cipherSuite, "TLS_NULL_WITH_NULL_NULL") ? true : kotlin.jvm.internal.Intrinsics.areEqual(cipherSuite, "SSL_NULL_WITH_NULL_NULL")) {
             throw new IOException("cipherSuite == ".concat(cipherSuite));
         }
-        y5.i_2 suite = y5.i_2.b.f(cipherSuite);
+        okhttp3.CipherSuite suite = okhttp3.CipherSuite.Companion.forJavaName(cipherSuite);
         String protocol = session.getProtocol();
         if (protocol == null) {
             throw new IllegalStateException("tlsVersion == null".toString());
@@ -92,18 +98,18 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
         if (kotlin.jvm.internal.Intrinsics.areEqual("NONE", protocol)) {
             throw new IOException("tlsVersion == NONE");
         }
-        y5.p0_2 tlsVersion = r2.k_2.w(protocol);
+        okhttp3.TlsVersion tlsVersion = okhttp3.TlsVersion.Companion.forJavaName(protocol);
         // An unverified peer gives an empty peer certificate list instead of failing.
         try {
             Certificate[] peerCertificates = session.getPeerCertificates();
-            peerCertificateList = peerCertificates != null ? z5.b_2.k(Arrays.copyOf(peerCertificates, peerCertificates.length)) : emptyList;
+            peerCertificateList = peerCertificates != null ? okhttp3.internal.Util.immutableListOf(Arrays.copyOf(peerCertificates, peerCertificates.length)) : emptyList;
         } catch (SSLPeerUnverifiedException ignored) {
             peerCertificateList = emptyList;
         }
         Certificate[] localCertificates = session.getLocalCertificates();
         // Certificate arrays are copied first, so the session's arrays are not shared. A null
         // local array becomes the empty list.
-        return new y5.r(tlsVersion, suite, localCertificates != null ? z5.b_2.k(Arrays.copyOf(localCertificates, localCertificates.length)) : emptyList, new androidx.lifecycle.r0_2(3, peerCertificateList));
+        return okhttp3.Handshake.get(tlsVersion, suite, peerCertificateList, localCertificates != null ? okhttp3.internal.Util.immutableListOf(Arrays.copyOf(localCertificates, localCertificates.length)) : emptyList);
     }
 
     /**
@@ -111,9 +117,9 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
      * not depend on the device locale. Throws IllegalArgumentException if there is no type/subtype
      * prefix or if any parameter fails to match.
      */
-    public static y5.x_2 parseMediaType(String mediaType) {
+    public static okhttp3.MediaType parseMediaType(String mediaType) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaType, "<this>");
-        Matcher matcher = y5.x_2.d.matcher(mediaType);
+        Matcher matcher = TYPE_SUBTYPE.matcher(mediaType);
         if (!matcher.lookingAt()) {
             throw new IllegalArgumentException(("No subtype found for: \"" + mediaType + '\"').toString());
         }
@@ -127,7 +133,7 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtype, "typeSubtype.group(2)");
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtype.toLowerCase(locale), "this as java.lang.String).toLowerCase(locale)");
         ArrayList parameters = new ArrayList();
-        Matcher parameterMatcher = y5.x_2.e.matcher(mediaType);
+        Matcher parameterMatcher = PARAMETER.matcher(mediaType);
         // Each pass resumes where the last match ended. region() limits lookingAt to the unparsed
         // tail, and the loop stops when the whole string is consumed.
         for (int end = matcher.end(); end < mediaType.length(); end = parameterMatcher.end()) {
@@ -144,7 +150,7 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
                 String value = parameterMatcher.group(2);
                 if (value == null) {
                     value = parameterMatcher.group(3);
-                } else if (q5.h_2.f2(value, "'", false) && q5.h_2.K1(value, "'", false) && value.length() > 2) {
+                } else if (kotlin.text.StringsKt.startsWith(value, "'", false) && kotlin.text.StringsKt.endsWith(value, "'", false) && value.length() > 2) {
                     // Strip the surrounding single quotes
                     value = value.substring(1, value.length() - 1);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "this as java.lang.String\u2026ing(startIndex, endIndex)");
@@ -155,25 +161,25 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
                 parameters.add(value);
             }
         }
-        return new y5.x_2(mediaType, lowerType, (String[]) parameters.toArray(new String[0]));
+        return okhttp3.MediaType.get(mediaType);
     }
 
     /**
      * Accepts exactly http/1.0, http/1.1, h2_prior_knowledge, h2, spdy/3.1 or quic; any other
      * string throws IOException.
      */
-    public static y5.d0_2 toProtocol(String protocol) throws IOException {
-        y5.d0_2 result = y5.d0_2.HTTP_1_0;
+    public static okhttp3.Protocol toProtocol(String protocol) throws IOException {
+        okhttp3.Protocol result = okhttp3.Protocol.HTTP_1_0;
         if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "http/1.0")) {
-            result = y5.d0_2.HTTP_1_1;
+            result = okhttp3.Protocol.HTTP_1_1;
             if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "http/1.1")) {
-                result = y5.d0_2.H2_PRIOR_KNOWLEDGE;
+                result = okhttp3.Protocol.H2_PRIOR_KNOWLEDGE;
                 if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "h2_prior_knowledge")) {
-                    result = y5.d0_2.HTTP_2;
+                    result = okhttp3.Protocol.HTTP_2;
                     if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "h2")) {
-                        result = y5.d0_2.SPDY_3;
+                        result = okhttp3.Protocol.SPDY_3;
                         if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "spdy/3.1")) {
-                            result = y5.d0_2.QUIC;
+                            result = okhttp3.Protocol.QUIC;
                             if (!kotlin.jvm.internal.Intrinsics.areEqual(protocol, "quic")) {
                                 throw new IOException("Unexpected protocol: ".concat(protocol));
                             }
@@ -251,14 +257,14 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
     }
 
     @Override
-    public final Object d() {
+    public final Object construct() {
         switch (this.mode) {
             case 16:
                 return new TreeSet();
             case 17:
                 return new ConcurrentSkipListMap();
             default:
-                return new w3.o(true);
+                return new com.google.gson.internal.LinkedTreeMap(true);
         }
     }
 
@@ -266,7 +272,6 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
         return inputFilters;
     }
 
-    @Override
     public final void h() {
     }
 
@@ -282,7 +287,6 @@ public class LifecycleHelper implements CaptureCallback, e1.c_2, w3.p_2, CameraH
         return packageManager.getPackageInfo(packageName, 64).signatures;
     }
 
-    @Override
     public final void k(int code, Object value) {
     }
 

@@ -1,0 +1,5 @@
+package camera;
+
+/** Receives a camera back end's events. */
+public interface CameraEventListener {
+}

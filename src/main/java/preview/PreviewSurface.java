@@ -1,0 +1,5 @@
+package preview;
+
+/** The surface a camera preview draws to. */
+public interface PreviewSurface {
+}
