@@ -1,11 +1,13 @@
 package viewtree
 
+import androidx.core.view.descendants
+
 class ViewTreeSequence(private val view: android.view.View) : kotlin.sequences.Sequence<android.view.View> {
     override fun iterator(): Iterator<android.view.View> = kotlin.sequences.sequence {
         // The root view is always yielded first, before any descendants.
         yield(view)
         if (view is android.view.ViewGroup) {
-            val children = k0.z0_2(view, 1)
+            val children = view.descendants
             yieldAll(children)
         }
     }.iterator()
