@@ -1,7 +1,10 @@
 package camera;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 
 import storage.PreferenceStore;
@@ -31,5 +34,15 @@ public final class ConfigConverter {
 
     public static PreferenceStore create(Context context) {
         return new PreferenceStore(context.getApplicationContext());
+    }
+
+    /** The file of that name in the directory, or null when there is none. */
+    public static File resolveFile(String directory, String name) {
+        File file = new File(directory, name);
+        return file.exists() ? file : null;
+    }
+
+    public static boolean isHardwareConfig(Bitmap.Config config) {
+        return Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.HARDWARE;
     }
 }

@@ -15,11 +15,14 @@ import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.b1_2
-import androidx.lifecycle.q0_2
-import androidx.lifecycle.z0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 
-import arrays.ArrayUtils
+import coil.ImageLoader
+import coil.request.CachePolicy
+import coil.size.Scale
+import coil.target.ViewTarget
 import callbacks.UploadCallback
 import camera.ConfigConverter
 import com.ralnevan.lite.AppContext
@@ -30,15 +33,10 @@ import core.Component
 import crash.CrashDirectory
 import crash.CrashFile
 import crash.CrashUploader
-import errors.StackTraces
-import extras.EmptyExtras
-import extras.Extras
-import extras.MutableExtras
 import fragment.FragmentRegistry
 import fragment.MenuEntry
 import hardware.ImmutableHardwarePolicy
 import helpers.Helpers
-import image.CacheMode
 import image.DecodeOptions
 import image.LoadRequest
 import imaging.BitmapConfigs
@@ -49,22 +47,17 @@ import imaging.RequestDefaults
 import layout.Widget
 import layout.WidgetGroup
 import app.device.DeviceIdentity
-import loader.ImageLoaderCore
 import measure.MeasureCallback
 import measure.MeasureData
 import net.ExecutorRemoteCall
 import net.RemoteCall
 import net.ResponseAdapter
 import reflection.ReflectUtils
-import shared.ExtraKeys
 import signal.CancelListener
-import size.ScaleMode
 import size.SizeDimension
 import size.TargetSize
 import solver.GoalRow
 import solver.Variable
-import target.ImageLoadTarget
-import target.ViewLoadTarget
 import time.TimeFormat
 import timing.TimeAnchor
 
@@ -151,7 +144,7 @@ class StateHolder :
         this.config = config
     }
 
-    constructor(store: ViewModelStore, factory: z0_2, extras: Extras) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: CreationExtras) {
         this.mode = 7
         this.payload = store
         this.extra = factory
@@ -163,7 +156,7 @@ class StateHolder :
      * levels get ImmutableHardwarePolicy(true). Below O, or when HardwareBlocklist.blocked is set,
      * the policy is ImmutableHardwarePolicy(false).
      */
-    constructor(imageLoader: ImageLoaderCore, networkMonitor: NetworkMonitor) {
+    constructor(imageLoader: ImageLoader, networkMonitor: NetworkMonitor) {
         this.mode = 10
         this.payload = imageLoader
         this.extra = networkMonitor
@@ -180,7 +173,7 @@ class StateHolder :
         this.extra = destination
     }
 
-    constructor(store: ViewModelStore, factory: ModelFactory, i: Int) : this(store, factory) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, i: Int) : this(store, factory) {
         mode = 7
     }
 
@@ -198,7 +191,7 @@ class StateHolder :
         this.extra = jsonObject.optJSONObject("header")
     }
 
-    constructor(store: ViewModelStore, factory: ModelFactory) : this(store, factory, EmptyExtras.INSTANCE) {
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory) : this(store, factory, CreationExtras.Empty) {
         mode = 7
     }
 
@@ -208,10 +201,10 @@ class StateHolder :
      */
     constructor(
         owner: ViewModelStoreOwner,
-        factory: q0_2
+        factory: ViewModelProvider.Factory
     ) : this(
-        owner.e(),
-        factory, if (owner is HasDefaultViewModelProviderFactory) owner.a() else EmptyExtras.INSTANCE
+        owner.viewModelStore,
+        factory, if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     ) {
         mode = 7
     }
@@ -337,7 +330,7 @@ class StateHolder :
             commonParams = HashMap(4)
             if (throwable != null) {
                 try {
-                    commonParams["err_info"] = StackTraces.getStackTrace(throwable)
+                    commonParams["err_info"] = throwable.stackTraceToString()
                 } catch (e: Throwable) {
                 }
             }
@@ -359,7 +352,7 @@ class StateHolder :
                 commonParams["version_name"] = packageInfo.versionName
                 commonParams["version_code"] = packageInfo.versionCode
                 if (commonParams["update_version_code"] == null) {
-                    val bundle = packageInfo.applicationInfo.metaData
+                    val bundle = packageInfo.applicationInfo?.metaData
                     // The UPDATE_VERSION_CODE manifest metadata wins; without it, version_code is
                     // reused.
                     val any: Any? = bundle?.get("UPDATE_VERSION_CODE")
@@ -462,40 +455,34 @@ class StateHolder :
 
     /**
      * A stored value of the right class is returned as is. A null or wrongly typed value is
-     * replaced by a new instance, and the displaced instance gets b() called.
+     * replaced by a new instance, and the store clears the displaced instance.
      */
     fun getViewModelByKey(modelClass: Class<*>, key: String): ViewModel {
         val store = payload as ViewModelStore
-        var viewModel: ViewModel? = store.a[key] as ViewModel?
+        var viewModel: ViewModel? = store[key]
 
         if (modelClass.isInstance(viewModel)) {
-            val factory = this.extra as z0_2
-            val requeryFactory = if (factory is b1_2) factory else null
+            val factory = this.extra as ViewModelProvider.Factory
+            val requeryFactory = if (factory is ViewModelProvider.OnRequeryFactory) factory else null
             if (requeryFactory != null) {
-                val savedStateFactory = requeryFactory as SavedStateViewModelFactory
-                val lifecycle = savedStateFactory.k
-                if (lifecycle != null) {
-                    // Re-attach the saved state handle while a lifecycle is available
-                    ReflectUtils.attachHandleIfNeeded(viewModel!!, savedStateFactory.l!!, lifecycle)
-                }
+                // Re-attach the saved state handle while a lifecycle is available
+                requeryFactory.onRequery(viewModel!!)
             }
             return viewModel as ViewModel
         } else {
-            val extras = MutableExtras(config as Extras)
-              extras.map.put(ExtraKeys.VIEW_MODEL_KEY, key)
+            val extras = MutableCreationExtras(config as CreationExtras)
+              extras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = key
 
             // The two-argument create is tried first. AbstractMethodError means the factory's
             // class does not implement it, so the one-argument a() is used instead.
             viewModel =  try {
-                (this.extra as z0_2).b(modelClass, extras)
+                (this.extra as ViewModelProvider.Factory).create(modelClass as Class<ViewModel>, extras)
             } catch (invalidError: AbstractMethodError) {
-                (this.extra as z0_2).a(modelClass)
+                (this.extra as ViewModelProvider.Factory).create(modelClass as Class<ViewModel>)
             }
 
-            val oldViewModel = (store.a.put(key, viewModel!!) as ViewModel?)
-            if (oldViewModel != null) {
-                oldViewModel.b()
-            }
+            // A view model displaced from the key is cleared by the store
+            store.put(key, viewModel)
             return viewModel
         }
     }
@@ -563,15 +550,16 @@ class StateHolder :
         val list = request.transformations
         val isEmpty = list.isEmpty()
         var bitmapConfig: Bitmap.Config = request.bitmapConfig
-        val supportedConfig = isEmpty || ArrayUtils.isOneOf(bitmapConfig, BitmapConfigs.TRANSFORMABLE)
+        val supportedConfig = isEmpty || bitmapConfig in BitmapConfigs.TRANSFORMABLE
         val supportedConfig2 = !supportedConfig || ConfigConverter.isHardwareConfig(bitmapConfig) &&
                 !(canReuseBitmap(request, bitmapConfig) && (this.config as HardwarePolicy).allowOnMainThread(size))
         when (supportedConfig2) {
             true -> bitmapConfig = Bitmap.Config.ARGB_8888
+            false -> {}
         }
         // The requested scale applies only when both target dimensions are defined; otherwise FIT
         // is used.
-        val z = if (size.width != SizeDimension.UNDEFINED && size.height != SizeDimension.UNDEFINED) request.scale else ScaleMode.FIT
+        val z = if (size.width != SizeDimension.UNDEFINED && size.height != SizeDimension.UNDEFINED) request.scale else Scale.FIT
         // Passed in the allowRgb565 slot. It is true only when requested, with no transformations
         // and a non-ALPHA_8 config.
         val allowHardware = request.allowRgb565 && list.isEmpty() && bitmapConfig != Bitmap.Config.ALPHA_8
@@ -674,7 +662,7 @@ class StateHolder :
                     }
                 }
             if (!appConfig2) {
-                processor = CacheMode.DISABLED
+                processor = CachePolicy.DISABLED
                 isConversionNeeded = true
             }
         }
@@ -724,7 +712,7 @@ class StateHolder :
                 return false
             }
             return !((
-                    (request.target is ViewLoadTarget) && (request.target as ImageLoadTarget).view.isAttachedToWindow && !( request.target as ImageLoadTarget).view.isHardwareAccelerated
+                    (request.target is ViewTarget<*>) && (request.target as ViewTarget<*>).view.isAttachedToWindow && !( request.target as ViewTarget<*>).view.isHardwareAccelerated
                     ))
         }
     }

@@ -1,0 +1,7 @@
+package com.ralnevan.lite;
+
+public enum CrashType {
+    JAVA,
+    NATIVE,
+    LAUNCH
+}

@@ -1,0 +1,15 @@
+package content;
+
+import android.content.ClipDescription;
+import android.net.Uri;
+
+/** Content handed over by a keyboard: its URI, description and link. */
+public interface ContentInfoSource {
+    Uri getUri();
+
+    ClipDescription getClipDescription();
+
+    Uri resolveUri();
+
+    Object getNull();
+}
