@@ -42,7 +42,15 @@ public final class DrawListenerExecutor implements ViewTreeObserver.OnDrawListen
                 decorView.postInvalidate();
             }
         } else {
-            decorView.postOnAnimation(new TaskRunnable(0, this));
+            // On the next animation frame, runs the pending runnable; it is cleared only after it
+            // returns, so if it throws, it stays pending for onDraw.
+            decorView.postOnAnimation(() -> {
+                Runnable pending = this.pendingRunnable;
+                if (pending != null) {
+                    pending.run();
+                    this.pendingRunnable = null;
+                }
+            });
         }
     }
 

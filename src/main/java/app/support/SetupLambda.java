@@ -59,7 +59,7 @@ public final class SetupLambda extends Lambda implements Function0 {
                         // Off the main thread, registration is posted, so the caller may get the
                         // dispatcher before its callback is registered.
                         Handler handler = new Handler(Looper.getMainLooper());
-                        Runnable task = new MultiTaskRunnable(s, 0, dispatcher);
+                        Runnable task = () -> s.lifecycleRegistry.addObserver(new ChatMessageViewHolder(s, dispatcher));
                         handler.post(task);
                     }
                 }
