@@ -1,11 +1,10 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar, adapts their resources for
-# aapt 1, makes R and target/app.ap_ with Debian's aapt, and copies src/main/java to
-# target/main-src less the files named in the arguments (the pom's build.excluded list).
+# aapt 1, and makes R and target/app.ap_ with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/main-src" "$T/classes"
+rm -rf "$T/aar-x" "$T/generated-sources/r" "$T/classes"
 mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/classes"
 res_args=() pkgs=()
 for aar in "$T"/aar/*.aar; do
@@ -32,6 +31,4 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
   -J "$T/generated-sources/r" -F "$T/app.ap_"
-cp -r src/main/java "$T/main-src"
-for f in $*; do [ -n "$f" ] && rm -f "$T/main-src/$f"; done
 exit 0

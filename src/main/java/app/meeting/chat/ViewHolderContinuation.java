@@ -2,21 +2,21 @@ package app.meeting.chat;
 
 import android.content.Context;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import runtime.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended ChatMessageViewHolder.saveImage call between resumptions.
  */
 public final class ViewHolderContinuation extends ContinuationImpl {
 
-    public final ChatMessageViewHolder holder;
+    public final ImageSaver holder;
     public Context context;
     public Object result;
     public int label;
 
-    public ViewHolderContinuation(ChatMessageViewHolder chatMessageViewHolder, Continuation continuation) {
+    public ViewHolderContinuation(ImageSaver chatMessageViewHolder, Continuation continuation) {
         super(continuation);
         this.holder = chatMessageViewHolder;
     }
@@ -28,6 +28,6 @@ public final class ViewHolderContinuation extends ContinuationImpl {
         this.label |= 0x80000000;
         // Resumes by calling saveImage again with this object, which carries the label and result.
         // The other arguments are passed as null.
-        return ChatMessageViewHolder.saveImage(this.holder, null, null, this);
+        return this.holder.saveImage(this.context, "", this);
     }
 }

@@ -59,7 +59,7 @@ class AdminLoginDialog : BottomSheetDialogFragment() {
     }
 
     // 用房间 ID 换取 RTC Token，成功后交给 rtcController 进房并关闭弹窗
-    internal suspend fun fetchRoomToken(authHeader: String, roomId: String) {
+    suspend fun fetchRoomToken(authHeader: String, roomId: String) {
         // The request carries only the room id and the fixed name "主持人". authHeader is only passed
         // on to joinRoom.
         val resp = ApiProvider.service().getRoomToken(TokenRequest(roomId, "主持人"))

@@ -1,14 +1,14 @@
 package app.meeting.ui;
 
-import async.ResumeHandle;
+import kotlin.coroutines.Continuation;
 
-import kotlinsupport.SuspendStep;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps requestRoom's state across suspension. Its fields carry the values the call needs when it
  * resumes.
  */
-public final class LoginContinuation extends SuspendStep {
+public final class LoginContinuation extends ContinuationImpl {
     public AdminLoginDialog dialog;
     public String token;
     public String roomId;
@@ -16,7 +16,7 @@ public final class LoginContinuation extends SuspendStep {
     public int label;
     public final AdminLoginDialog owner;
 
-    public LoginContinuation(AdminLoginDialog owner, ResumeHandle completion) {
+    public LoginContinuation(AdminLoginDialog owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
@@ -27,6 +27,6 @@ public final class LoginContinuation extends SuspendStep {
         // The sign bit of label is set before re-entering requestRoom. Null arguments are passed
         // because the state lives in this object.
         this.label |= Integer.MIN_VALUE;
-        return AdminLoginDialog.requestRoom(this.owner, null, null, this);
+        return this.owner.fetchRoomToken(this.token, this.roomId, this);
     }
 }
