@@ -224,11 +224,10 @@ public final class RoomActivity extends AppCompatActivity {
     /** Marks the local user's video on or off and binds or clears the local cell. */
     public void refreshLocalVideo(boolean videoOn) {
         replaceUser(localUid, u -> new MeetingUser(u.getUid(), u.getNickname(), u.isLocal(), videoOn, u.isAudioOn(), u.getStreamId(), u.isScreenShare()));
+        // The local user is the first of the list from the join on.
         FrameLayout cell = videoGridAdapter.getCellView(localUid);
-        for (MeetingUser user : userList) {
-            if (cell != null && user.getUid().equals(localUid)) {
-                new CellReadyCallback(this).invoke(user, cell);
-            }
+        if (cell != null) {
+            new CellReadyCallback(this).invoke(userList.get(0), cell);
         }
     }
 
