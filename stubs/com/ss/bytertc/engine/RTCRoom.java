@@ -22,6 +22,8 @@ public class RTCRoom extends RTSRoom {
     boolean destroyed;
     boolean audioPublished;
     boolean videoPublished;
+    /** The token this room joined with, or the last one that updateToken gave it. */
+    volatile String token;
     /** Whether the published video is the screen (true) or the camera. */
     boolean videoScreen;
     /** uids whose video this participant subscribed. */
@@ -44,7 +46,9 @@ public class RTCRoom extends RTSRoom {
      * for a destroyed room/engine or a missing uid, -2 when this room object is already in.
      */
     public int joinRoom(String token, UserInfo userInfo) {
-        return StubMediaServer.join(this, userInfo);
+        int result = StubMediaServer.join(this, userInfo);
+        if (result == 0) this.token = token;
+        return result;
     }
 
     @Override
@@ -83,7 +87,13 @@ public class RTCRoom extends RTSRoom {
         return StubMediaServer.subscribeVideo(this, uid, subscribe);
     }
 
+    /** Replaces the room's token. */
     public int updateToken(String token) {
+        this.token = token;
         return 0;
+    }
+
+    public String token() {
+        return token;
     }
 }

@@ -214,11 +214,12 @@ public final class RoomActivity extends AppCompatActivity {
         replaceUser(uid, u -> new MeetingUser(u.getUid(), u.getNickname(), u.isLocal(), videoOn, u.isAudioOn(), streamId, isScreen));
     }
 
-    /** Turns the camera on or off and shows local video in the local cell while it is on. */
+    /** Turns the camera on or off, shows local video in the local cell while it is on, relabels the button. */
     public void toggleCamera() {
         cameraOn = !cameraOn;
         RtcEngineWrapper.toggleCamera(cameraOn);
         refreshLocalVideo(cameraOn);
+        updateScreenShareUi(screenSharing);
     }
 
     /** Marks the local user's video on or off and binds or clears the local cell. */

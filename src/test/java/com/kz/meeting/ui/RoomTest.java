@@ -141,6 +141,8 @@ public class RoomTest {
         Shadows.shadowOf(room).grantPermissions(Manifest.permission.CAMERA);
         room.binding.btnCamera.performClick();
         waitUntil(() -> room.cameraOn);
+        assertEquals("关闭摄像头", room.binding.btnCamera.getText().toString());
+        assertTrue(room.binding.btnCamera.isSelected());
         assertTrue(StubMediaServer.videoPublishers(roomId).contains(room.localUid));
         FrameLayout cell = room.videoGridAdapter.getCellView(room.localUid);
         assertTrue(cell.getChildAt(0) instanceof TextureView);
@@ -149,6 +151,8 @@ public class RoomTest {
         waitUntil(() -> !room.cameraOn);
         assertFalse(StubMediaServer.videoPublishers(roomId).contains(room.localUid));
         assertEquals(0, cell.getChildCount());
+        assertEquals("开启摄像头", room.binding.btnCamera.getText().toString());
+        assertFalse(room.binding.btnCamera.isSelected());
     }
 
     @Test
@@ -205,7 +209,10 @@ public class RoomTest {
     @Test
     public void tokenExpiryAsksTheServerForANewToken() throws Exception {
         int calls = server.requestCount("/api/rtc/token/refresh");
+        assertEquals(room.token, RtcEngineWrapper.room.token());
         RtcEngineWrapper.callbackHolder.roomHandler.onTokenWillExpire();
         waitUntil(() -> server.requestCount("/api/rtc/token/refresh") > calls);
+        waitUntil(() -> !room.token.equals(RtcEngineWrapper.room.token()));
+        assertTrue(RtcEngineWrapper.room.token().matches("[0-9a-f]{48}"));
     }
 }
