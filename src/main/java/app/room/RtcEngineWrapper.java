@@ -89,8 +89,13 @@ public final class RtcEngineWrapper {
         listener = null;
         // 取消屏幕共享清理定时器并重置屏幕共享状态
         {
-            // Clearing stopPending here makes a later completeScreenStopCleanup return early. The
-            // service stop intent, onStopped and any queued start are dropped, not run.
+            // Clearing stopPending here makes a later completeScreenStopCleanup return early, so
+            // a share that runs or is still stopping sends the service its stop intent here.
+            // onStopped and any queued start are dropped, not run.
+            Context context = appContext;
+            if (context != null && (screenSharing || stopPending) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                context.startService(com.ss.bytertc.base.media.screen.RXScreenCaptureService.getServiceIntent(context, 9, null));
+            }
             ScreenShareTask r = stopRunnable;
             if (r != null) mainHandler.removeCallbacks(r);
             stopRunnable = null;
@@ -270,6 +275,8 @@ public final class RtcEngineWrapper {
         }
 
         // 3. 开始屏幕采集
+        // The context is kept so that reset() can stop the capture service.
+        appContext = context;
         screenSharing = true;
         pendingScreenPublish = true;
         Integer ret = engine != null ? Integer.valueOf(engine.startScreenCapture(ScreenMediaType.SCREEN_MEDIA_TYPE_VIDEO_AND_AUDIO, data)) : null;

@@ -6,6 +6,9 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 
 public final class PendingCallbacks {
+    public final DrawListenerExecutor executor;
+    /** The fully-drawn report, run when the callbacks are drained. */
+    public final Function0 reportFullyDrawn;
     public final Object lock;
     public final ArrayList callbacks;
     /**
@@ -15,16 +18,19 @@ public final class PendingCallbacks {
 
     public PendingCallbacks(DrawListenerExecutor executor, SetupLambda setup) {
         Intrinsics.checkNotNullParameter(executor, "executor");
+        this.executor = executor;
+        this.reportFullyDrawn = setup;
         this.lock = new Object();
         this.callbacks = new ArrayList();
     }
 
     /**
-     * closed is set under lock before any action runs. Actions run while the lock is held, and the
-     * list is emptied afterwards.
+     * The fully-drawn report runs first, then closed is set under lock before any callback runs.
+     * Callbacks run while the lock is held, and the list is emptied afterwards.
      */
     public final void drainCallbacks() {
         synchronized (this.lock) {
+            this.reportFullyDrawn.invoke();
             this.closed = true;
             for (Function0 action : (ArrayList<Function0>) this.callbacks) {
                 action.invoke();

@@ -137,8 +137,10 @@ public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.V
                     case SENDING:
                         linearLayout2.setVisibility(0);
                         linearLayout.setVisibility(8);
-                        // There is no full-screen view until the upload finishes.
+                        // There is no full-screen view until the upload finishes, and no
+                        // container click left by an earlier FAILED binding.
                         imageView.setOnClickListener(null);
+                        frameLayout.setOnClickListener(null);
                         return;
                     case FAILED:
                         linearLayout2.setVisibility(8);

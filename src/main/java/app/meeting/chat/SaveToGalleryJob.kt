@@ -60,10 +60,11 @@ internal class SaveToGalleryJob(
                 uri = Uri.fromFile(file)
             }
 
-            // use closes the stream even if compress throws.
-            outputStream.use {
+            // use closes the stream even if compress throws; a failed compress reports false.
+            val compressed = outputStream.use {
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 95, it)
             }
+            if (!compressed) return false
             // Only directly written files need a media scan to appear in the gallery.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 context.sendBroadcast(

@@ -73,7 +73,9 @@ public final class VideoGridAdapter extends ListAdapter<MeetingUser, RecyclerVie
         micView.setColorFilter(ContextCompat.getColor(context, colorRes));
         String uid = user.getUid();
         FrameLayout videoCell = cell.videoCell;
-        // This lets getCellView find the frame by uid; recycling removes the entry.
+        // This lets getCellView find the frame by uid; recycling or a rebind to another user
+        // removes the old entry.
+        if (cell.boundUid != null) uidToView.remove(cell.boundUid, videoCell);
         uidToView.put(uid, videoCell);
         itemView.setOnClickListener(new DeferredClickListener(user, 1, this));
         // Re-render only when the cell now shows another user or stream

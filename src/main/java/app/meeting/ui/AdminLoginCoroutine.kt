@@ -7,6 +7,7 @@ import com.kz.meeting.model.HostLoginRequest
 import com.kz.meeting.model.RoomCreateRequest
 import com.v0ggv0.wsmsw9.R
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.HttpException
@@ -60,6 +61,9 @@ suspend fun AdminLoginDialog.adminLoginCoroutine(account: String) {
         }
 
         fetchRoomToken(auth, roomId)
+    } catch (e: CancellationException) {
+        // Closing the sheet cancels the flow; that is no failure to report.
+        throw e
     } catch (e: Exception) {
         Log.e(AdminLoginDialog.TAG, "login/createRoom failed", e)
         val message = if (step == "create" && e is HttpException && e.code() == 401) {

@@ -10,6 +10,7 @@ import com.kz.meeting.model.RoomIdResponse
 import com.v0ggv0.wsmsw9.R
 import java.net.HttpURLConnection
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.HttpException
@@ -38,6 +39,9 @@ internal class CloseAndCreateRoom(
             } else {
                 dialog.showToast("关闭旧房间失败：" + (closeResp.message ?: "未知错误"))
             }
+        } catch (e: CancellationException) {
+            // Closing the sheet cancels the flow; that is no failure to report.
+            throw e
         } catch (e: Exception) {
             Log.e("AdminLoginDialog", "closeAndCreate failed", e)
             // An n6.r whose h is 401 gets the auth-expired message; other failures get generic

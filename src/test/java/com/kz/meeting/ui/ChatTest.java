@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.meeting.chat.ChatMessageAdapter;
 import app.room.RtcEngineWrapper;
 import app.meeting.ui.ChatDialogFragment;
 
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 
 import meetingserver.MeetingServer;
 
@@ -190,6 +192,19 @@ public class ChatTest {
         waitUntil(() -> last(chat).getStatus() == ChatMessage.MessageStatus.FAILED);
         assertEquals("图片上传失败（HTTP 500）", ShadowToast.getTextOfLatestToast());
         assertFalse(peer.messages.toString().contains("\"image\""));
+
+        // The failed row's holder, bound again to an image still sending, keeps no retry click.
+        ChatMessageAdapter adapter = new ChatMessageAdapter(m -> kotlin.Unit.INSTANCE);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(chat.binding.rvMessages, 0);
+        adapter.submitList(Collections.singletonList(last(chat)));
+        adapter.onBindViewHolder(holder, 0);
+        View container = holder.itemView.findViewById(R.id.fl_image_container);
+        assertTrue(container.hasOnClickListeners());
+        adapter.submitList(null);
+        adapter.submitList(Collections.singletonList(new ChatMessage("主持人", "", ChatMessage.MessageType.IMAGE,
+                1L, true, ChatMessage.MessageStatus.SENDING, "file:///sending.jpg")));
+        adapter.onBindViewHolder(holder, 0);
+        assertFalse(container.hasOnClickListeners());
     }
 
     @Test

@@ -22,6 +22,10 @@ import com.kz.meeting.model.MeetingUser;
 import com.ss.bytertc.engine.StubMediaServer;
 import com.v0ggv0.wsmsw9.R;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import meetingserver.MeetingServer;
 
 import org.junit.After;
@@ -124,6 +128,28 @@ public class JoinRoomTest {
         waitUntil(() -> "主持人账号不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(button.isEnabled());
         assertEquals("登录", button.getText().toString());
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingTheSheetDuringLoginShowsNoErrorAndOpensNoRoom() throws Exception {
+        AdminLoginDialog login = openHostLogin();
+        type(login, R.id.et_admin_account, MeetingTestSupport.HOST_ACCOUNT);
+        int toasts = ShadowToast.shownToastCount();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            click(login, R.id.btn_login);
+            click(login, R.id.btn_close);
+            main.getSupportFragmentManager().executePendingTransactions();
+            Thread.sleep(300);
+            waitUntil(() -> true);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
     }
 

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,13 +44,15 @@ public class KickAndShareTest {
     private MeetingServer server;
     private MainActivity main;
     private RoomActivity room;
+    private ActivityController<RoomActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         server = MeetingTestSupport.server();
         StubMediaServer.reset();
         main = MeetingTestSupport.startMain();
-        room = MeetingTestSupport.enterAsHost(main, "share-host-" + System.nanoTime()).get();
+        controller = MeetingTestSupport.enterAsHost(main, "share-host-" + System.nanoTime());
+        room = controller.get();
     }
 
     @After
@@ -173,6 +176,17 @@ public class KickAndShareTest {
         assertEquals(1, stopIntents());
         assertNull(RtcEngineWrapper.pendingStart);
         assertTrue(RtcEngineWrapper.screenSharing);
+    }
+
+    @Test
+    public void leavingWhileSharingStopsTheCaptureService() throws Exception {
+        room.binding.btnShare.performClick();
+        grantCapture(Activity.RESULT_OK);
+        waitUntil(() -> room.screenSharing);
+        stopIntents();
+        room.binding.btnLeave.performClick();
+        controller.pause().stop().destroy();
+        assertEquals(1, stopIntents());
     }
 
     @Test
