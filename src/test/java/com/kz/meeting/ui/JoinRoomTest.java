@@ -123,8 +123,11 @@ public class JoinRoomTest {
 
         type(login, R.id.et_admin_account, "nobody");
         Button button = login.requireView().findViewById(R.id.btn_login);
-        click(login, R.id.btn_login);
-        assertTrue(!button.isEnabled());
+        // Holding the server's lock keeps the reply back while the button is checked.
+        synchronized (server) {
+            click(login, R.id.btn_login);
+            assertTrue(!button.isEnabled());
+        }
         waitUntil(() -> "主持人账号不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(button.isEnabled());
         assertEquals("登录", button.getText().toString());
@@ -140,9 +143,11 @@ public class JoinRoomTest {
         Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
-            click(login, R.id.btn_login);
-            click(login, R.id.btn_close);
-            main.getSupportFragmentManager().executePendingTransactions();
+            synchronized (server) {
+                click(login, R.id.btn_login);
+                click(login, R.id.btn_close);
+                main.getSupportFragmentManager().executePendingTransactions();
+            }
             Thread.sleep(300);
             waitUntil(() -> true);
         } finally {
