@@ -93,8 +93,8 @@ public final class RtcEngineWrapper {
             // a share that runs or is still stopping sends the service its stop intent here.
             // onStopped and any queued start are dropped, not run.
             Context context = appContext;
-            if (context != null && (screenSharing || stopPending) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                context.startService(com.ss.bytertc.base.media.screen.RXScreenCaptureService.getServiceIntent(context, 9, null));
+            if (context != null && (screenSharing || stopPending)) {
+                stopScreenCaptureService(context);
             }
             ScreenShareTask r = stopRunnable;
             if (r != null) mainHandler.removeCallbacks(r);
@@ -357,11 +357,7 @@ public final class RtcEngineWrapper {
             // appContext is cleared before the stop intent is sent, so the service gets at most
             // one stop intent per stop.
             appContext = null;
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                Intent serviceIntent = com.ss.bytertc.base.media.screen.RXScreenCaptureService.getServiceIntent(context, 9, null);
-                context.startService(serviceIntent);
-                android.util.Log.d("RTCEngineWrapper", "stopScreenCaptureService: 屏幕采集前台服务已发送停止指令");
-            }
+            stopScreenCaptureService(context);
         }
         // onStopped runs before the queued start, so the caller sees the stop before a new share
         // begins.
@@ -377,6 +373,15 @@ public final class RtcEngineWrapper {
             // stopPending is already false here, so the queued start runs at once instead of
             // queueing itself again.
             p.invoke();
+        }
+    }
+
+    // 向屏幕采集前台服务发送停止指令（Android 10 及以上才有该服务）
+    private static void stopScreenCaptureService(Context context) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            Intent serviceIntent = com.ss.bytertc.base.media.screen.RXScreenCaptureService.getServiceIntent(context, 9, null);
+            context.startService(serviceIntent);
+            android.util.Log.d("RTCEngineWrapper", "stopScreenCaptureService: 屏幕采集前台服务已发送停止指令");
         }
     }
 
