@@ -1,6 +1,7 @@
 package app.meeting.chat;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -8,11 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m3_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kz.meeting.model.ChatMessage;
 import com.v0ggv0.wsmsw9.R;
+import com.v0ggv0.wsmsw9.databinding.ItemChatMessageBinding;
 
 import app.config.ImageUrlResolver;
 
@@ -58,17 +59,15 @@ public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.V
 
     @Override // recycler.VideoGridAdapter
     public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
-        ImageSaver chatMessageViewHolder = (ImageSaver) baseViewHolder;
+        ChatMessageViewHolder chatMessageViewHolder = (ChatMessageViewHolder) baseViewHolder;
         Object obj = getCurrentList().get(i);
         ChatMessage chatMessage = (ChatMessage) obj;
-        m3_2 itemChatMessageBinding = chatMessageViewHolder.binding;
-        ((TextView) itemChatMessageBinding.h).setText(chatMessage.isMe() ? "我" : chatMessage.getSender());
-        // 8388613 is Gravity.END and 8388611 is Gravity.START. Own messages align to the end and
-        // others to the start.
-        itemChatMessageBinding.a().setGravity(chatMessage.isMe() ? 8388613 : 8388611);
-        FrameLayout frameLayout = (FrameLayout) itemChatMessageBinding.d;
+        ItemChatMessageBinding itemChatMessageBinding = chatMessageViewHolder.binding;
+        itemChatMessageBinding.tvSender.setText(chatMessage.isMe() ? "我" : chatMessage.getSender());
+        itemChatMessageBinding.getRoot().setGravity(chatMessage.isMe() ? Gravity.END : Gravity.START);
+        FrameLayout frameLayout = itemChatMessageBinding.flImageContainer;
         ChatMessage.MessageType type = chatMessage.getType();
-        TextView textView = itemChatMessageBinding.b;
+        TextView textView = itemChatMessageBinding.tvMessage;
         switch (type) {
             case TEXT:
                 String content = chatMessage.getContent();
@@ -90,7 +89,7 @@ public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.V
                 return;
             case IMAGE:
                 boolean zIsMe2 = chatMessage.isMe();
-                Context context = itemChatMessageBinding.a().getContext();
+                Context context = itemChatMessageBinding.getRoot().getContext();
                 frameLayout.setVisibility(0);
                 textView.setVisibility(8);
                 ChatMessage.MessageStatus status = chatMessage.getStatus();
@@ -114,7 +113,7 @@ public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.V
                     default:
                         throw new NoWhenBranchMatchedException();
                 }
-                ImageView imageView = (ImageView) itemChatMessageBinding.e;
+                ImageView imageView = itemChatMessageBinding.ivImage;
                 Intrinsics.checkNotNull(imageView);
                 ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
                 imageRequestBuilder.data(localUri);
@@ -129,8 +128,8 @@ public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.V
                 // CENTER_CROP fills the thumbnail frame by cropping the edges rather than
                 // letterboxing.
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                LinearLayout linearLayout = (LinearLayout) itemChatMessageBinding.f;
-                LinearLayout linearLayout2 = (LinearLayout) itemChatMessageBinding.g;
+                LinearLayout linearLayout = itemChatMessageBinding.llUploadFailed;
+                LinearLayout linearLayout2 = itemChatMessageBinding.llUploading;
                 // Status is read again here. Each case sets both overlay layouts, so nothing is
                 // left over from a previous binding.
                 switch (chatMessage.getStatus()) {
@@ -190,7 +189,7 @@ public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.V
                             i2 = R.id.tv_sender;
                             TextView textView2 = (TextView) ConfigConverter.findChildViewById(viewInflate, R.id.tv_sender);
                             if (textView2 != null) {
-                                return new ImageSaver(this, new m3_2((LinearLayout) viewInflate, frameLayout, imageView, linearLayout, linearLayout2, textView, textView2, 2));
+                                return new ChatMessageViewHolder(this, new ItemChatMessageBinding((LinearLayout) viewInflate, frameLayout, imageView, linearLayout, linearLayout2, textView, textView2));
                             }
                         }
                     }

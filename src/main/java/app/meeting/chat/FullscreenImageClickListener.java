@@ -32,11 +32,11 @@ import coil.transition.CrossfadeTransition;
  * ImageLongClickListener.
  */
 public final class FullscreenImageClickListener implements View.OnClickListener {
-    public final ImageSaver holder;
+    public final ChatMessageViewHolder holder;
     public final Context context;
     public final ChatMessage message;
 
-    public FullscreenImageClickListener(ImageSaver chatMessageViewHolder, Context context, ChatMessage chatMessage) {
+    public FullscreenImageClickListener(ChatMessageViewHolder chatMessageViewHolder, Context context, ChatMessage chatMessage) {
         this.holder = chatMessageViewHolder;
         this.context = context;
         this.message = chatMessage;
@@ -44,7 +44,7 @@ public final class FullscreenImageClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ImageSaver holder = this.holder;
+        ChatMessageViewHolder holder = this.holder;
         ChatMessage message = this.message;
         Context context = this.context;
         // Throws if the holder was built without a context, because the dialog and its views all

@@ -24,11 +24,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ImageLongClickListener implements View.OnLongClickListener {
     public final Context context;
-    public final ImageSaver holder;
+    public final ChatMessageViewHolder holder;
     public final CoroutineScope imageScope;
     public final String url;
 
-    public ImageLongClickListener(ImageSaver chatMessageViewHolder, CoroutineScope closeableCoroutineScope, Context context, String str) {
+    public ImageLongClickListener(ChatMessageViewHolder chatMessageViewHolder, CoroutineScope closeableCoroutineScope, Context context, String str) {
         this.holder = chatMessageViewHolder;
         this.imageScope = closeableCoroutineScope;
         this.context = context;
@@ -37,7 +37,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        ImageSaver holder = this.holder;
+        ChatMessageViewHolder holder = this.holder;
         CoroutineScope imageScope = this.imageScope;
         Context context = this.context;
         String url = this.url;

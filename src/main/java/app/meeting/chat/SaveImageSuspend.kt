@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 
 /**
- * 保存图片的协程任务，转交给 [ImageSaver.saveImage]。
+ * 保存图片的协程任务，转交给 [ChatMessageViewHolder.saveImage]。
  */
 internal class SaveImageSuspend(
-    private val imageSaver: ImageSaver,
+    private val imageSaver: ChatMessageViewHolder,
     private val context: Context,
     private val fileName: String,
     completion: Continuation<*>?

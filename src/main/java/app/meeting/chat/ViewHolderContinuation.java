@@ -11,12 +11,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ViewHolderContinuation extends ContinuationImpl {
 
-    public final ImageSaver holder;
+    public final ChatMessageViewHolder holder;
     public Context context;
     public Object result;
     public int label;
 
-    public ViewHolderContinuation(ImageSaver chatMessageViewHolder, Continuation continuation) {
+    public ViewHolderContinuation(ChatMessageViewHolder chatMessageViewHolder, Continuation continuation) {
         super(continuation);
         this.holder = chatMessageViewHolder;
     }
