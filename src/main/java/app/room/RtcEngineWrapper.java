@@ -251,7 +251,7 @@ public final class RtcEngineWrapper {
             serviceIntent.putExtra("contentText", "正在共享屏幕");
             serviceIntent.putExtra("PermissionResult", data);
             Intent staticService = com.ss.bytertc.base.media.screen.RXScreenCaptureService.getServiceIntent(context, 0, serviceIntent);
-            com.ss.bytertc.audio.device.hwearback.a_2.v(context, staticService);
+            androidx.core.content.ContextCompat.startForegroundService(context, staticService);
             android.util.Log.d("RTCEngineWrapper", "startScreenCaptureService: 屏幕采集前台服务已启动");
         } else {
             android.util.Log.w("RTCEngineWrapper", "startScreenCaptureService: 系统版本低于 Android 10，跳过前台服务");

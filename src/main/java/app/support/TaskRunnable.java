@@ -31,6 +31,7 @@ import com.ss.bytertc.audio.device.hwearback.ovm.OVMAuthManager;
 import com.ss.bytertc.engine.utils.TextureHelper;
 import kotlin.jvm.internal.Intrinsics;
 import app.compat.ActivityRecreator;
+import app.compat.RecreateCallbacksTask;
 import app.compat.RecreateLifecycleCallbacks;
 import app.endicons.ClearIconDelegate;
 import app.endicons.DropdownIconDelegate;
@@ -109,7 +110,7 @@ public final class TaskRunnable implements Runnable {
                                         // invoke or recreate throws.
                                         application.registerActivityLifecycleCallbacks(callbacks);
                                         Handler handler = ActivityRecreator.mainHandler;
-                                        handler.post(new androidx.appcompat.widget.k_2(callbacks, token, 1));
+                                        handler.post(new RecreateCallbacksTask(callbacks, token, 1));
                                         try {
                                             if (relaunch) {
                                                 // The nine arguments must match the reflected
@@ -132,7 +133,7 @@ public final class TaskRunnable implements Runnable {
                                                 activity.recreate();
                                             }
                                         } finally {
-                                            handler.post(new androidx.appcompat.widget.k_2(application, callbacks, 2));
+                                            handler.post(new RecreateCallbacksTask(application, callbacks, 2));
                                         }
                                         recreated = true;
                                     }

@@ -1,19 +1,17 @@
-package androidx.appcompat.widget;
+package app.compat;
 
 import android.app.Application;
-
-import app.compat.RecreateLifecycleCallbacks;
 
 /**
  * The two tasks that TaskRunnable kind 3 posts around an activity recreation, by kind: 1 hands the
  * recreating token to the callbacks, 2 unregisters the callbacks from the application.
  */
-public final class k_2 implements Runnable {
+public final class RecreateCallbacksTask implements Runnable {
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public k_2(Object first, Object second, int kind) {
+    public RecreateCallbacksTask(Object first, Object second, int kind) {
         this.first = first;
         this.second = second;
         this.kind = kind;
