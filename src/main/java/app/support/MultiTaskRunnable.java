@@ -150,14 +150,14 @@ public final class MultiTaskRunnable implements Runnable {
                         throw null;
                     }
                     binding2.roomContent.setAlpha(1.0f);
-                    // micMuted is set true after every ordinal 1 pass. So resume and resubscribe
+                    // connectedBefore is set true after every ordinal 1 pass. So resume and resubscribe
                     // are skipped on the first pass and run on every later one while it stays
                     // true.
-                    if (activity.micMuted) {
+                    if (activity.connectedBefore) {
                         Log.d("RoomActivity", "handleRoomState CONNECTED: 弱网重连恢复，resumeAudio + 重新订阅所有远端流");
                         RtcEngineWrapper rtc = RtcEngineWrapper.INSTANCE;
-                        // resumeAudio receives the negation of showLocalPreview.
-                        RtcEngineWrapper.resumeAudio(!activity.showLocalPreview);
+                        // resumeAudio receives the negation of audioPublished.
+                        RtcEngineWrapper.resumeAudio(!activity.audioPublished);
                         for (MeetingUser user : (ArrayList<MeetingUser>) activity.userList) {
                             // The local user is skipped so only remote streams are resubscribed.
                             if (!Intrinsics.areEqual(user.getUid(), activity.localUid)) {
@@ -165,7 +165,7 @@ public final class MultiTaskRunnable implements Runnable {
                             }
                         }
                     }
-                    activity.micMuted = true;
+                    activity.connectedBefore = true;
                     return;
                 }
                 if (ordinal == 2) {

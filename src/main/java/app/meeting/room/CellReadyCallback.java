@@ -48,7 +48,7 @@ public final class CellReadyCallback extends Lambda implements Function2 {
                 container.setTag(R.id.fl_video_cell, null);
                 container.removeAllViews();
             } else {
-                if (activity2.userCache.containsKey(user.getStreamId())) {
+                if (activity2.videoSizes.containsKey(user.getStreamId())) {
                     RtcEngineWrapper instance = RtcEngineWrapper.INSTANCE;
                     String streamId2 = user.getStreamId();
                     Intrinsics.checkNotNull(streamId2);

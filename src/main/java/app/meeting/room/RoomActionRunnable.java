@@ -40,7 +40,7 @@ public final class RoomActionRunnable implements Runnable {
                 if (activity.cameraOn && RtcEngineWrapper.room != null) RtcEngineWrapper.room.publishStreamVideo(true);
                 return;
             case 2:
-                RtcEngineWrapper.resumeAudio(!activity.showLocalPreview);
+                RtcEngineWrapper.resumeAudio(!activity.audioPublished);
                 return;
             case 3:
             case 5:

@@ -138,7 +138,7 @@ public final class RoomEventRunnable implements Runnable {
                     videoGridAdapter2.submitList(CollectionsKt.toList(arrayList2));
                     activity2.userListAdapter.submitList(CollectionsKt.toList(arrayList2));
                     if (str != null) {
-                        activity2.userCache.remove(str);
+                        activity2.videoSizes.remove(str);
                     }
                     MeetingUser localUser = activity2.localUser;
                     if (Intrinsics.areEqual(localUser != null ? localUser.getUid() : null, str3)) {
@@ -147,7 +147,7 @@ public final class RoomEventRunnable implements Runnable {
                         if (instance3 != null) {
                             instance3.setVisibility(0);
                             RtcEngineWrapper rtcEngineWrapper2 = RtcEngineWrapper.INSTANCE;
-                            FrameLayout frameLayout = activity2.screenShareContainer;
+                            FrameLayout frameLayout = activity2.fullscreenContainer;
                             if (frameLayout != null) {
                                 rtcEngineWrapper2.clearVideoCanvas(frameLayout);
                                 MeetingBinding meetingBinding = activity2.binding;
@@ -158,7 +158,7 @@ public final class RoomEventRunnable implements Runnable {
                                 meetingBinding.viewPager.setCurrentItem(1);
                                 break;
                             } else {
-                                Intrinsics.throwUninitializedPropertyAccessException("screenShareContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("fullscreenContainer");
                                 throw null;
                             }
                         } else {
@@ -202,14 +202,14 @@ public final class RoomEventRunnable implements Runnable {
                     }
                 } else if (Intrinsics.areEqual(optString, "chat_clear")) {
                     Log.i("RoomActivity", "chat cleared by host");
-                    activity3.pendingUsers.clear();
-                    ChatDialogFragment chatDialogFragment = activity3.roomController;
+                    activity3.chatHistory.clear();
+                    ChatDialogFragment chatDialogFragment = activity3.chatDialog;
                     if (chatDialogFragment != null) {
                         List list3 = chatDialogFragment.messages;
                         list3.clear();
                         chatDialogFragment.messageAdapter.submitList(list3);
                     }
-                    activity3.retryCount = 0;
+                    activity3.unreadCount = 0;
                     MeetingBinding meetingBinding2 = activity3.binding;
                     if (meetingBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -220,16 +220,16 @@ public final class RoomEventRunnable implements Runnable {
                 } else {
                     ChatMessage chatMessage = ChatMessage.Companion.fromRtsJson(str4);
                     if (chatMessage != null) {
-                        List<ChatMessage> list4 = activity3.pendingUsers;
+                        List<ChatMessage> list4 = activity3.chatHistory;
                         list4.add(chatMessage);
                         if (list4.size() > 500) {
                             list4.remove(0);
                         }
-                        ChatDialogFragment chatDialogFragment2 = activity3.roomController;
+                        ChatDialogFragment chatDialogFragment2 = activity3.chatDialog;
                         if (chatDialogFragment2 != null) {
                             chatDialogFragment2.addMessage(chatMessage, false);
                         }
-                        ChatDialogFragment chatDialogFragment3 = activity3.roomController;
+                        ChatDialogFragment chatDialogFragment3 = activity3.chatDialog;
                         Dialog dialog2;
                         boolean showing = false;
                         if (!(chatDialogFragment3 == null || (dialog2 = chatDialogFragment3.getDialog()) == null || !dialog2.isShowing())) {
@@ -237,20 +237,20 @@ public final class RoomEventRunnable implements Runnable {
                         }
                         // Count unread messages only while the chat dialog is hidden
                         if (!showing) {
-                            activity3.retryCount++;
+                            activity3.unreadCount++;
                             MeetingBinding meetingBinding3 = activity3.binding;
                             if (meetingBinding3 != null) {
-                                int retryCount = activity3.retryCount;
-                                if (retryCount > 99) {
+                                int unreadCount = activity3.unreadCount;
+                                if (unreadCount > 99) {
                                     str = "99+";
                                 }
                                 if (str == null) {
-                                    str = String.valueOf(retryCount);
+                                    str = String.valueOf(unreadCount);
                                 }
                                 meetingBinding3.unreadBadge.setText(str);
                                 MeetingBinding meetingBinding4 = activity3.binding;
                                 if (meetingBinding4 != null) {
-                                    meetingBinding4.unreadBadge.setVisibility(activity3.retryCount > 0 ? 0 : 8);
+                                    meetingBinding4.unreadBadge.setVisibility(activity3.unreadCount > 0 ? 0 : 8);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;

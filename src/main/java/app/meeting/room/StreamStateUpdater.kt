@@ -18,7 +18,7 @@ class StreamStateUpdater(private val activity: RoomActivity, private val streamI
             }
         } else {
             // The cache is keyed by streamId, not userId.
-            activity.userCache.remove(streamId)
+            activity.videoSizes.remove(streamId)
             activity.updateUserState(userId, null, false, false)
             val view = activity.videoGridAdapter.getCellView(userId)
             if (view != null) {
@@ -29,7 +29,7 @@ class StreamStateUpdater(private val activity: RoomActivity, private val streamI
                 // 0 is View.VISIBLE. When the local user's stream ends, the empty view is shown,
                 // the screen canvas is cleared and the pager moves to page 1.
                 activity.emptyView.visibility = 0
-                RtcEngineWrapper.clearVideoCanvas(activity.screenShareContainer)
+                RtcEngineWrapper.clearVideoCanvas(activity.fullscreenContainer)
                 activity.binding.viewPager.setCurrentItem(1)
             }
         }

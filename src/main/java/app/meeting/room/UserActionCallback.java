@@ -57,15 +57,15 @@ public final class UserActionCallback extends Lambda implements Function1, UserA
                     throw null;
                 }
                 view.setVisibility(8);
-                FrameLayout frameLayout = activity.screenShareContainer;
+                FrameLayout frameLayout = activity.fullscreenContainer;
                 if (frameLayout == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("screenShareContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("fullscreenContainer");
                     throw null;
                 }
                 frameLayout.removeAllViews();
-                FrameLayout frameLayout2 = activity.screenShareContainer;
+                FrameLayout frameLayout2 = activity.fullscreenContainer;
                 if (frameLayout2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("screenShareContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("fullscreenContainer");
                     throw null;
                 }
                 frameLayout2.setTag(R.id.fl_video_cell, null);
@@ -119,7 +119,7 @@ public final class UserActionCallback extends Lambda implements Function1, UserA
             default:
                 ChatMessage msg = (ChatMessage) obj;
                 Intrinsics.checkNotNullParameter(msg, "msg");
-                List<ChatMessage> list = this.activity.pendingUsers;
+                List<ChatMessage> list = this.activity.chatHistory;
                 Iterator<ChatMessage> it = list.iterator();
                 int i = 0;
                 while (true) {

@@ -46,17 +46,17 @@ public final class VideoSizeRunnable implements Runnable {
                 int i2 = this.height;
                 Log.d("RoomActivity", "handleFirstRemoteVideoFrameDecoded: streamId=" + str + " userId=" + str2 + " " + i + "x" + i2);
                 if (i > 0 && i2 > 0) {
-                    activity.userCache.put(str, new Pair<>(i, i2));
+                    activity.videoSizes.put(str, new Pair<>(i, i2));
                 }
                 MeetingUser localUser = activity.localUser;
                 if (Intrinsics.areEqual(localUser != null ? localUser.getUid() : null, str2)) {
                     RtcEngineWrapper rtcEngineWrapper = RtcEngineWrapper.INSTANCE;
-                    FrameLayout frameLayout = activity.screenShareContainer;
+                    FrameLayout frameLayout = activity.fullscreenContainer;
                     if (frameLayout != null) {
                         rtcEngineWrapper.setupRemoteVideo(str, frameLayout, 2);
                         break;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("screenShareContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("fullscreenContainer");
                         throw null;
                     }
                 } else {
@@ -83,18 +83,18 @@ public final class VideoSizeRunnable implements Runnable {
                 int i3 = this.width;
                 int i4 = this.height;
                 if (i3 > 0 && i4 > 0) {
-                    activity2.userCache.put(str3, new Pair<>(i3, i4));
+                    activity2.videoSizes.put(str3, new Pair<>(i3, i4));
                 }
                 MeetingUser localUser2 = activity2.localUser;
                 if (localUser2 != null && Intrinsics.areEqual(localUser2.getUid(), str4) && Intrinsics.areEqual(localUser2.getStreamId(), str3) && i3 > 0 && i4 > 0) {
                     Log.d("RoomActivity", "handleRemoteVideoSizeChanged: " + i3 + "x" + i4 + " -> FIT");
                     RtcEngineWrapper rtcEngineWrapper3 = RtcEngineWrapper.INSTANCE;
-                    FrameLayout frameLayout2 = activity2.screenShareContainer;
+                    FrameLayout frameLayout2 = activity2.fullscreenContainer;
                     if (frameLayout2 != null) {
                         rtcEngineWrapper3.setupRemoteVideo(str3, frameLayout2, 2);
                         break;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("screenShareContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("fullscreenContainer");
                         throw null;
                     }
                 }

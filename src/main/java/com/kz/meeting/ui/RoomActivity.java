@@ -72,23 +72,23 @@ public final class RoomActivity extends AppCompatActivity {
     public VideoGridAdapter videoGridAdapter;
     public final UserListAdapter userListAdapter = new UserListAdapter();
     /** Stream id to the size of its first decoded frame. */
-    public final HashMap<String, Pair<Integer, Integer>> userCache = new HashMap<>();
+    public final HashMap<String, Pair<Integer, Integer>> videoSizes = new HashMap<>();
     /** The user shown full screen on page 0. */
     public MeetingUser localUser;
     public View emptyView;
-    public FrameLayout screenShareContainer;
+    public FrameLayout fullscreenContainer;
     /** The chat history, the last 500 messages. */
-    public final List<ChatMessage> pendingUsers = new ArrayList<>();
+    public final List<ChatMessage> chatHistory = new ArrayList<>();
     /** The chat sheet while it exists. */
-    public ChatDialogFragment roomController;
+    public ChatDialogFragment chatDialog;
     /** Messages received while the chat sheet was closed. */
-    public int retryCount;
+    public int unreadCount;
     public boolean cameraOn;
     public boolean screenSharing;
     /** Set after the first connection, so that a later one is a reconnect. */
-    public boolean micMuted;
+    public boolean connectedBefore;
     /** Whether the local audio is published. */
-    public boolean showLocalPreview = true;
+    public boolean audioPublished = true;
     private boolean bluetoothAsked;
 
     private final ActivityResultLauncher<String> permissionLauncher =
@@ -113,8 +113,8 @@ public final class RoomActivity extends AppCompatActivity {
 
         FrameLayout page0 = new FrameLayout(this);
         page0.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        screenShareContainer = new FrameLayout(this);
-        page0.addView(screenShareContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        fullscreenContainer = new FrameLayout(this);
+        page0.addView(fullscreenContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView empty = new TextView(this);
         empty.setText(R.string.fullscreen_empty);
         empty.setGravity(Gravity.CENTER);
@@ -186,7 +186,7 @@ public final class RoomActivity extends AppCompatActivity {
         room.setRTCRoomEventHandler(RtcEngineWrapper.callbackHolder.roomHandler);
         room.joinRoom(token, new UserInfo(localUid, localNickname));
         RtcEngineWrapper.engine.startAudioCapture();
-        room.publishStreamAudio(showLocalPreview);
+        room.publishStreamAudio(audioPublished);
         userList.add(0, new MeetingUser(localUid, localNickname, true, false, true, null, false));
         submitUsers();
     }
@@ -253,12 +253,12 @@ public final class RoomActivity extends AppCompatActivity {
             chat.setShowAttachment(adminToken != null);
             chat.extraListener = new RoomActionFunction(this, 2);
             // The sheet opens on the room's history.
-            chat.messages.addAll(pendingUsers);
-            chat.messageAdapter.submitList(new ArrayList<>(pendingUsers));
-            roomController = chat;
+            chat.messages.addAll(chatHistory);
+            chat.messageAdapter.submitList(new ArrayList<>(chatHistory));
+            chatDialog = chat;
             chat.show(getSupportFragmentManager(), "ChatDialogFragment");
         }
-        retryCount = 0;
+        unreadCount = 0;
         binding.unreadBadge.setVisibility(View.GONE);
     }
 

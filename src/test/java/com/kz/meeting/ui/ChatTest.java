@@ -74,8 +74,8 @@ public class ChatTest {
     private ChatDialogFragment openChat() throws InterruptedException {
         room.binding.btnChat.performClick();
         room.getSupportFragmentManager().executePendingTransactions();
-        waitUntil(() -> room.roomController != null && room.roomController.binding != null);
-        return room.roomController;
+        waitUntil(() -> room.chatDialog != null && room.chatDialog.binding != null);
+        return room.chatDialog;
     }
 
     private static String text(String sender, String content) {
@@ -109,13 +109,13 @@ public class ChatTest {
         waitUntil(() -> true);
         assertEquals(count, chat.messages.size());
         assertEquals(received, peer.messages.size());
-        assertEquals(1, room.pendingUsers.size());
+        assertEquals(1, room.chatHistory.size());
     }
 
     @Test
     public void unreadBadgeCountsWhileClosedAndHistoryReturnsOnReopen() throws Exception {
         for (int i = 0; i < 3; i++) peer.room.sendRoomMessage(text("小王", "m" + i));
-        waitUntil(() -> room.pendingUsers.size() == 3);
+        waitUntil(() -> room.chatHistory.size() == 3);
         assertEquals("3", room.binding.unreadBadge.getText().toString());
         assertEquals(View.VISIBLE, room.binding.unreadBadge.getVisibility());
 
@@ -137,10 +137,10 @@ public class ChatTest {
     @Test
     public void badgeCapsAt99PlusAndHistoryAt500() throws Exception {
         for (int i = 0; i < 501; i++) peer.room.sendRoomMessage(text("小王", "m" + i));
-        waitUntil(() -> room.retryCount == 501);
+        waitUntil(() -> room.unreadCount == 501);
         assertEquals("99+", room.binding.unreadBadge.getText().toString());
-        assertEquals(500, room.pendingUsers.size());
-        assertEquals("m1", room.pendingUsers.get(0).getContent());
+        assertEquals(500, room.chatHistory.size());
+        assertEquals("m1", room.chatHistory.get(0).getContent());
     }
 
     /** Picks the image through the chat's picker as the system would return it. */
@@ -231,13 +231,13 @@ public class ChatTest {
     @Test
     public void hostClearsEveryonesChatAndARefusalOrFailureSaysSo() throws Exception {
         peer.room.sendRoomMessage(text("小王", "before"));
-        waitUntil(() -> room.pendingUsers.size() == 1);
+        waitUntil(() -> room.chatHistory.size() == 1);
         ChatDialogFragment chat = openChat();
         assertEquals(View.VISIBLE, chat.binding.btnClearChat.getVisibility());
         chat.binding.btnClearChat.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> room.pendingUsers.isEmpty() && chat.messages.isEmpty());
+        waitUntil(() -> room.chatHistory.isEmpty() && chat.messages.isEmpty());
         assertEquals(1, server.clearCount(room.roomId));
         assertEquals("聊天记录已被主持人清空", ShadowToast.getTextOfLatestToast());
         waitUntil(() -> peer.messages.contains("{\"type\":\"chat_clear\"}"));

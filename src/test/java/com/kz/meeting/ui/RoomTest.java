@@ -103,14 +103,14 @@ public class RoomTest {
         Peer peer = new Peer(roomId, "peer1");
         peer.engine.startVideoCapture();
         peer.room.publishStreamVideo(true);
-        waitUntil(() -> user("peer1") != null && user("peer1").isVideoOn() && !room.userCache.isEmpty());
+        waitUntil(() -> user("peer1") != null && user("peer1").isVideoOn() && !room.videoSizes.isEmpty());
         FrameLayout cell = room.videoGridAdapter.getCellView("peer1");
         waitUntil(() -> cell.getChildCount() == 1 && cell.getChildAt(0) instanceof TextureView);
 
         peer.room.publishStreamVideo(false);
         waitUntil(() -> !user("peer1").isVideoOn());
         assertEquals(0, cell.getChildCount());
-        assertTrue(room.userCache.isEmpty());
+        assertTrue(room.videoSizes.isEmpty());
     }
 
     @Test
@@ -125,7 +125,7 @@ public class RoomTest {
         waitUntil(() -> room.binding.viewPager.getCurrentItem() == 0);
         assertEquals("peer1", room.localUser.getUid());
         assertEquals(View.GONE, room.emptyView.getVisibility());
-        waitUntil(() -> room.screenShareContainer.getChildCount() == 1);
+        waitUntil(() -> room.fullscreenContainer.getChildCount() == 1);
 
         peer.room.leaveRoom();
         waitUntil(() -> room.binding.viewPager.getCurrentItem() == 1);
