@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.customview.widget.ViewDragHelper;
-import androidx.lifecycle.j0_2;
 
 import com.bytedance.realx.video.EglRenderer;
 import com.bytedance.realx.video.RXVideoFrameHelper;
@@ -160,18 +159,18 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 5: {
-                j0_2 reg = (j0_2) target;
-                j0_2 companion = j0_2.p;
-                Intrinsics.checkNotNullParameter(reg, "this$0");
-                // ON_PAUSE is sent only when i is 0. ON_STOP needs j, which is set on that path,
-                // and h equal to 0, so ON_STOP never goes out before ON_PAUSE.
-                if (reg.i == 0) {
-                    reg.j = true;
-                    reg.m.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
+                AppProcessLifecycleOwner owner = (AppProcessLifecycleOwner) target;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                // ON_PAUSE is sent only when resumedCounter is 0. ON_STOP needs pauseSent, which is
+                // set on that path, and startedCounter equal to 0, so ON_STOP never goes out before
+                // ON_PAUSE.
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true;
+                    owner.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
-                if (reg.h == 0 && reg.j) {
-                    reg.m.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
-                    reg.k = true;
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    owner.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                 }
                 return;
             }
