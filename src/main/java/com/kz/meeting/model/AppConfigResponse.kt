@@ -1,8 +1,8 @@
 package com.kz.meeting.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 // 获取 AppId
 data class AppConfigResponse(
-    @b_2("app_id") val appId: String
+    @SerializedName("app_id") val appId: String
 )

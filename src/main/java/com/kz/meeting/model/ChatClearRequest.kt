@@ -1,10 +1,10 @@
 package com.kz.meeting.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the room id; no user or message field.
  */
 data class ChatClearRequest(
-    @b_2("room_id") val roomId: String
+    @SerializedName("room_id") val roomId: String
 )

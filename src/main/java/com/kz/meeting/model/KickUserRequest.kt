@@ -1,11 +1,11 @@
 package com.kz.meeting.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required: the room and the uid to remove.
  */
 data class KickUserRequest(
-    @b_2("room_id") val roomId: String,
+    @SerializedName("room_id") val roomId: String,
     val uid: String
 )

@@ -1,10 +1,10 @@
 package com.kz.meeting.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same single room-id shape as ChatClearRequest, but a distinct type.
  */
 data class RoomCloseRequest(
-    @b_2("room_id") val roomId: String
+    @SerializedName("room_id") val roomId: String
 )
