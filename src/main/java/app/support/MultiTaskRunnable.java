@@ -64,7 +64,7 @@ public final class MultiTaskRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(s, "this$0");
                 Intrinsics.checkNotNullParameter(dispatcher, "$dispatcher");
                 // Main-thread half of the registration that SetupLambda posts off the main thread.
-                ChatMessageViewHolder callback = new ChatMessageViewHolder(s, dispatcher);
+                BackInvokedObserver callback = new BackInvokedObserver(s, dispatcher);
                 s.lifecycleRegistry.addObserver(callback);
                 return;
             }

@@ -48,18 +48,18 @@ public final class SetupLambda extends Lambda implements Function0 {
             }
             default: {
                 BaseComponentActivity s = this.owner;
-                OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher(new ScreenShareState(s, 1));
+                OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher(new BackPressedFallback(s, 1));
                 // Below API 33 the dispatcher is returned without lifecycle registration.
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         s.getClass();
-                        ChatMessageViewHolder callback = new ChatMessageViewHolder(s, dispatcher);
+                        BackInvokedObserver callback = new BackInvokedObserver(s, dispatcher);
                         s.lifecycleRegistry.addObserver(callback);
                     } else {
                         // Off the main thread, registration is posted, so the caller may get the
                         // dispatcher before its callback is registered.
                         Handler handler = new Handler(Looper.getMainLooper());
-                        Runnable task = () -> s.lifecycleRegistry.addObserver(new ChatMessageViewHolder(s, dispatcher));
+                        Runnable task = () -> s.lifecycleRegistry.addObserver(new BackInvokedObserver(s, dispatcher));
                         handler.post(task);
                     }
                 }
