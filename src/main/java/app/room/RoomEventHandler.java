@@ -45,7 +45,7 @@ public final class RoomEventHandler extends IRTCRoomEventHandler {
     @Override
     public void onNetworkQuality(@NonNull NetworkQualityStats localStats,
                                  NetworkQualityStats[] remoteStats) {
-        // remoteStats is not marked non-null and is passed through unchecked. NetworkEvent kind 0
+        // remoteStats is not marked non-null and is passed through unchecked. RoomCallbackTask kind 0
         // is quality and kind 1 is a room message.
         manager.runSafely(new RoomCallbackTask(manager, localStats, remoteStats, 0));
     }

@@ -129,7 +129,7 @@ public final class MultiTaskRunnable implements Runnable {
                 ConnectionState roomState = (ConnectionState) second;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(roomState, "$state");
-                // Branches depend on RoomState declaration order; reordering its constants changes
+                // Branches depend on ConnectionState declaration order; reordering its constants changes
                 // behaviour. 0 dims to 0.7, 1 restores to 1.0, 2 and 3 dim to 0.5, and higher
                 // ordinals are ignored.
                 int ordinal = roomState.ordinal();

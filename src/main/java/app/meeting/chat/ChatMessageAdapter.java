@@ -57,7 +57,7 @@ public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.V
         this.kickListener = chatActionHandler;
     }
 
-    @Override // recycler.VideoGridAdapter
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         ChatMessageViewHolder chatMessageViewHolder = (ChatMessageViewHolder) baseViewHolder;
         Object obj = getCurrentList().get(i);
@@ -164,7 +164,7 @@ public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.V
         }
     }
 
-    @Override // recycler.VideoGridAdapter
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         // attachToRoot is false because RecyclerView adds the row itself. The parent only supplies
         // the layout params.

@@ -42,7 +42,7 @@ public final class UserListAdapter extends ListAdapter<MeetingUser, RecyclerView
         super(USER_DIFF_CALLBACK);
     }
 
-    @Override // recycler.VideoGridAdapter
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
         UserViewHolder userViewHolder = (UserViewHolder) baseViewHolder;
         Object obj = getCurrentList().get(i);
@@ -60,7 +60,7 @@ public final class UserListAdapter extends ListAdapter<MeetingUser, RecyclerView
         textView.setOnClickListener(new UserKickClickListener(z2, userListAdapter, meetingUser));
     }
 
-    @Override // recycler.VideoGridAdapter
+    @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_user, recyclerView, false);
         // i2 tracks the id being looked up, so the exception names the first missing view.

@@ -17,7 +17,7 @@ public final class ClearChatFailedToast extends kotlin.coroutines.jvm.internal.S
     @Override public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) { return new ClearChatFailedToast(activity, completion); }
 
     /**
-     * Creates a fresh instance through a, runs its h directly, and returns Unit.
+     * Creates a fresh instance through create, runs its invokeSuspend directly, and returns Unit.
      */
     @Override public Object invoke(Object p1, Object p2) { ClearChatFailedToast setup = (ClearChatFailedToast) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2); kotlin.Unit result = kotlin.Unit.INSTANCE; setup.invokeSuspend(result); return result; }
 

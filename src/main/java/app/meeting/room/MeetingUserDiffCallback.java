@@ -16,7 +16,7 @@ public final class MeetingUserDiffCallback extends DiffUtil.ItemCallback<Meeting
     }
 
     /**
-     * Compares whole users through isSameUser, while j below compares only uids.
+     * Compares whole users through isSameUser, while areItemsTheSame below compares only uids.
      */
     @Override
     public final boolean areContentsTheSame(MeetingUser oldItem, MeetingUser newItem) {

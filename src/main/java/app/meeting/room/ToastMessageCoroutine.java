@@ -19,7 +19,7 @@ public final class ToastMessageCoroutine extends kotlin.coroutines.jvm.internal.
     @Override public kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) { return new ToastMessageCoroutine(activity, messageSource, completion); }
 
     /**
-     * Builds a fresh instance through a, runs its h directly with Unit, and returns Unit.
+     * Builds a fresh instance through create, runs its invokeSuspend directly with Unit, and returns Unit.
      */
     @Override public Object invoke(Object p1, Object p2) { ToastMessageCoroutine setup = (ToastMessageCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2); kotlin.Unit result = kotlin.Unit.INSTANCE; setup.invokeSuspend(result); return result; }
 

@@ -20,7 +20,7 @@ public final class VideoTabAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Fixed at two; c uses each position as its own view type.
+     * Fixed at two; getItemViewType uses each position as its own view type.
      */
     @Override
     public int getItemCount() { return 2; }

@@ -50,9 +50,9 @@ class ChatDialogFragment : BottomSheetDialogFragment() {
   @JvmField
   var binding: ChatDialogBinding? = null
   var messageListener: ((ChatMessage) -> Unit)? = null
-  var showAttachment = false
+  var showClearChat = false
   @JvmField
-  var extraListener: (() -> Unit)? = null
+  var clearChatListener: (() -> Unit)? = null
 
   @JvmField
   val messageAdapter = ChatMessageAdapter { }
@@ -106,8 +106,8 @@ class ChatDialogFragment : BottomSheetDialogFragment() {
 
       b.btnSendImage.setOnClickListener(ChatClickListener(this, 2))
 
-      // showAttachment must be set before the view is created, because it is read only here.
-      if (showAttachment) {
+      // showClearChat must be set before the view is created, because it is read only here.
+      if (showClearChat) {
         b.btnClearChat.visibility = View.VISIBLE
         b.btnClearChat.setOnClickListener(ChatClickListener(this, 3))
       }

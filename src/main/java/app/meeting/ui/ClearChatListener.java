@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Clearing is delegated to fragment.extraListener. When it is null, confirming does nothing.
+ * Clearing is delegated to fragment.clearChatListener. When it is null, confirming does nothing.
  */
 public final class ClearChatListener implements DialogInterface.OnClickListener {
     public final ChatDialogFragment fragment;
@@ -17,7 +17,7 @@ public final class ClearChatListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ChatDialogFragment fragment = this.fragment;
-        Function0 listener = fragment.extraListener;
+        Function0 listener = fragment.clearChatListener;
         if (listener != null) {
             listener.invoke();
         }

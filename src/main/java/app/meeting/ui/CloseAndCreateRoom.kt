@@ -44,7 +44,7 @@ internal class CloseAndCreateRoom(
             throw e
         } catch (e: Exception) {
             Log.e("AdminLoginDialog", "closeAndCreate failed", e)
-            // An n6.r whose h is 401 gets the auth-expired message; other failures get generic
+            // An HttpException whose code is 401 gets the auth-expired message; other failures get generic
             // network text.
             val msg = if (e is HttpException && e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 dialog.getString(R.string.error_auth_expired)

@@ -250,8 +250,8 @@ public final class RoomActivity extends AppCompatActivity {
         if (getSupportFragmentManager().findFragmentByTag("ChatDialogFragment") == null) {
             ChatDialogFragment chat = new ChatDialogFragment();
             chat.setMessageListener(new UserActionCallback(this, 3));
-            chat.setShowAttachment(adminToken != null);
-            chat.extraListener = new RoomActionFunction(this, 2);
+            chat.setShowClearChat(adminToken != null);
+            chat.clearChatListener = new RoomActionFunction(this, 2);
             // The sheet opens on the room's history.
             chat.messages.addAll(chatHistory);
             chat.messageAdapter.submitList(new ArrayList<>(chatHistory));
