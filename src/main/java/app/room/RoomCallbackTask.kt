@@ -33,8 +33,7 @@ class RoomCallbackTask(
      */
     fun cleanChain(): List<Certificate> = when (kind) {
         2 -> {
-            val holder = owner as okhttp3.CertificatePinner
-            val cleaner = holder.certificateChainCleaner
+            val cleaner = (owner as okhttp3.CertificatePinner).certificateChainCleaner
             // Without a cleaner the chain passed in is used unchanged.
             val chain = cleaner?.clean(arg0 as List<Certificate>, arg1 as String)
                 ?: arg0 as List<Certificate>
@@ -47,8 +46,7 @@ class RoomCallbackTask(
         }
         else -> {
             // This path requires a cleaner; a null one throws NullPointerException.
-            val cleaner0 = (owner as okhttp3.CertificatePinner).certificateChainCleaner!!
-            cleaner0.clean(
+            (owner as okhttp3.CertificatePinner).certificateChainCleaner!!.clean(
                 (arg0 as okhttp3.Handshake).peerCertificates,
                 (arg1 as okhttp3.Address).url.host,
             )

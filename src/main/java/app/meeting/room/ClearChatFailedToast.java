@@ -21,5 +21,5 @@ public final class ClearChatFailedToast extends kotlin.coroutines.jvm.internal.S
      */
     @Override public Object invoke(Object p1, Object p2) { ClearChatFailedToast setup = (ClearChatFailedToast) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2); kotlin.Unit result = kotlin.Unit.INSTANCE; setup.invokeSuspend(result); return result; }
 
-    @Override public Object invokeSuspend(Object result) { kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED; kotlin.ResultKt.throwOnFailure(result); Toast.makeText((Context) activity, (int) R.string.clear_chat_failed, (int) 0).show(); return kotlin.Unit.INSTANCE; }
+    @Override public Object invokeSuspend(Object result) { kotlin.ResultKt.throwOnFailure(result); Toast.makeText(activity, R.string.clear_chat_failed, Toast.LENGTH_SHORT).show(); return kotlin.Unit.INSTANCE; }
 }

@@ -31,10 +31,10 @@ public final class DeferredClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             // The dialog is dismissed before the confirm action runs.
-            case 0: { AlertDialog onConfirm0 = (AlertDialog) target; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onConfirm0, "$dialog"); kotlin.jvm.functions.Function0 onConfirm1 = (kotlin.jvm.functions.Function0) extra; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onConfirm1, "$onConfirm"); onConfirm0.dismiss(); onConfirm1.invoke(); return; }
+            case 0: { AlertDialog dialog = (AlertDialog) target; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog"); kotlin.jvm.functions.Function0 onConfirm = (kotlin.jvm.functions.Function0) extra; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onConfirm, "$onConfirm"); dialog.dismiss(); onConfirm.invoke(); return; }
             // Taps on the local user's cell are ignored.
-            case 1: { MeetingUser user0 = (MeetingUser) target; VideoGridAdapter video0 = (VideoGridAdapter) extra; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(video0, "this$0"); if (!user0.isLocal()) { video0.userClickListener.invoke(user0); } return; }
-            default: { ChatMessageAdapter chat0 = (ChatMessageAdapter) target; ChatMessage message0 = (ChatMessage) extra; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chat0, "this$0"); kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message0, "$message"); chat0.kickListener.invoke(message0); return; }
+            case 1: { MeetingUser user = (MeetingUser) target; VideoGridAdapter adapter = (VideoGridAdapter) extra; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0"); if (!user.isLocal()) { adapter.userClickListener.invoke(user); } return; }
+            default: { ChatMessageAdapter adapter = (ChatMessageAdapter) target; ChatMessage message = (ChatMessage) extra; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0"); kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "$message"); adapter.kickListener.invoke(message); return; }
         }
     }
 }

@@ -33,7 +33,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 1: { MainActivity activity2 = this.activity; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0"); activity2.adminTapCount += 1; if (activity2.adminTapCount >= 1) { activity2.adminTapCount = 0; if (activity2.getSupportFragmentManager().findFragmentByTag("AdminLoginDialog") == null) { AdminLoginDialog dlg = new AdminLoginDialog(); dlg.rtcController = new MainActivityCallback(activity2); dlg.show(activity2.getSupportFragmentManager(), "AdminLoginDialog"); } } return; }
             // Two taps under 400 ms apart switch the line. Zeroing the time makes a third tap
             // start a new pair.
-            default: { MainActivity activity = this.activity; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0"); long now = System.currentTimeMillis(); if (now - activity.lastLineTapTime < 400) { activity.lastLineTapTime = 0; LineManager holder = LineManager.INSTANCE;
+            default: { MainActivity activity = this.activity; kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0"); long now = System.currentTimeMillis(); if (now - activity.lastLineTapTime < 400) { activity.lastLineTapTime = 0;
                 boolean empty = LineManager.lines.isEmpty();
 
                 Object target = DefaultLine.INSTANCE;

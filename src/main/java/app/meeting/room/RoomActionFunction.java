@@ -30,7 +30,7 @@ public final class RoomActionFunction extends kotlin.jvm.internal.Lambda impleme
             case 1: { RoomActivity activity1 = this.activity; Runnable runnable = new RoomActionRunnable(activity1, 1); activity1.runOnUiThread(runnable); return unit; }
             // Clearing starts only with an admin token and a non-empty roomId; otherwise nothing
             // happens.
-            case 2: { RoomActivity activity2 = this.activity; String token0 = activity2.adminToken; if (token0 != null) { String roomNo = activity2.roomId; String nonEmpty = roomNo.length() > 0 ? roomNo : null; if (nonEmpty != null) { ChatClearCoroutine block = new ChatClearCoroutine(token0, nonEmpty, activity2, null); BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity2), Dispatchers.getIO(), CoroutineStart.DEFAULT, block); } } return unit; }
+            case 2: { RoomActivity activity2 = this.activity; String token0 = activity2.adminToken; if (token0 != null) { String roomNo = activity2.roomId; String nonEmpty = roomNo.length() > 0 ? roomNo : null; if (nonEmpty != null) { BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ChatClearCoroutine(token0, nonEmpty, activity2, null)); } } return unit; }
             // Any kind above 2 stops screen sharing.
             default: { RoomActivity activity3 = this.activity; RoomActivity.stopScreenShare(activity3); return unit; }
         }

@@ -11,7 +11,6 @@ import com.kz.meeting.ui.RoomActivity;
 import com.v0ggv0.wsmsw9.R;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;

@@ -250,7 +250,7 @@ public final class RoomEventRunnable implements Runnable {
                                 meetingBinding3.unreadBadge.setText(str);
                                 MeetingBinding meetingBinding4 = activity3.binding;
                                 if (meetingBinding4 != null) {
-                                    meetingBinding4.unreadBadge.setVisibility(activity3.unreadCount > 0 ? 0 : 8);
+                                    meetingBinding4.unreadBadge.setVisibility(activity3.unreadCount > 0 ? View.VISIBLE : View.GONE);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;

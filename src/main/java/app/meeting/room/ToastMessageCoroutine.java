@@ -23,5 +23,5 @@ public final class ToastMessageCoroutine extends kotlin.coroutines.jvm.internal.
      */
     @Override public Object invoke(Object p1, Object p2) { ToastMessageCoroutine setup = (ToastMessageCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2); kotlin.Unit result = kotlin.Unit.INSTANCE; setup.invokeSuspend(result); return result; }
 
-    @Override public Object invokeSuspend(Object result) { kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED; kotlin.ResultKt.throwOnFailure(result); String message = messageSource.getMessage(); Toast.makeText((Context) activity, (CharSequence) message, 0).show(); return kotlin.Unit.INSTANCE; }
+    @Override public Object invokeSuspend(Object result) { kotlin.ResultKt.throwOnFailure(result); String message = messageSource.getMessage(); Toast.makeText(activity, message, Toast.LENGTH_SHORT).show(); return kotlin.Unit.INSTANCE; }
 }

@@ -43,7 +43,7 @@ public final class VideoGridAdapter extends ListAdapter<MeetingUser, RecyclerVie
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VideoCellHolder cell = (VideoCellHolder) holder;
-        MeetingUser user = (MeetingUser) getCurrentList().get(position);
+        MeetingUser user = getCurrentList().get(position);
         View itemView = cell.itemView;
         // The height is three quarters of half the screen width: 1080 px wide gives 540, then 405
         // px.
@@ -113,10 +113,10 @@ public final class VideoGridAdapter extends ListAdapter<MeetingUser, RecyclerVie
         // Any null in the chain, a -1 position or a mismatched adapter gives -1, and then the
         // listener is skipped.
         if ((adapter = cell.getBindingAdapter()) == null
-                || (position = cell.getBindingAdapterPosition()) == -1 || adapter != this) {
+                || (position = cell.getBindingAdapterPosition()) == RecyclerView.NO_POSITION || adapter != this) {
             position = -1;
         }
-        if (position != -1 && position < getItemCount()) {
+        if (position != RecyclerView.NO_POSITION && position < getItemCount()) {
             Object item = getCurrentList().get(position);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
             recycleListener.invoke(item);

@@ -32,7 +32,7 @@ public final class VideoTabAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Type 0 gets the frame container and any other type the recycler view. Both come from the
      * constructor.
      */
-    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent"); ViewGroup view = viewType == 0 ? frameContainer : recyclerView; return new VideoCellViewHolder(view); }
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent"); return new VideoCellViewHolder(viewType == 0 ? frameContainer : recyclerView); }
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
 }
