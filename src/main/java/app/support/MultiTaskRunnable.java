@@ -64,8 +64,7 @@ public final class MultiTaskRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(s, "this$0");
                 Intrinsics.checkNotNullParameter(dispatcher, "$dispatcher");
                 // Main-thread half of the registration that SetupLambda posts off the main thread.
-                BackInvokedObserver callback = new BackInvokedObserver(s, dispatcher);
-                s.lifecycleRegistry.addObserver(callback);
+                s.lifecycleRegistry.addObserver(new BackInvokedObserver(s, dispatcher));
                 return;
             }
             case 1: {
@@ -82,8 +81,8 @@ public final class MultiTaskRunnable implements Runnable {
                 }
             }
             case 2: {
-                ResourcesCompat.FontCallback b = (ResourcesCompat.FontCallback) first;
-                b.onFontRetrieved((Typeface) second);
+                ResourcesCompat.FontCallback callback = (ResourcesCompat.FontCallback) first;
+                callback.onFontRetrieved((Typeface) second);
                 return;
             }
             case 4: {
@@ -104,7 +103,7 @@ public final class MultiTaskRunnable implements Runnable {
                 initializer.getClass();
                 // API 28 and up use an async handler. Older versions use a plain main-looper
                 // handler.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 Random random = new Random();
                 int max = Math.max(1000, 1);
                 int delay = random.nextInt(max);

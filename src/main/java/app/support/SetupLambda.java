@@ -53,8 +53,7 @@ public final class SetupLambda extends Lambda implements Function0 {
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         s.getClass();
-                        BackInvokedObserver callback = new BackInvokedObserver(s, dispatcher);
-                        s.lifecycleRegistry.addObserver(callback);
+                        s.lifecycleRegistry.addObserver(new BackInvokedObserver(s, dispatcher));
                     } else {
                         // Off the main thread, registration is posted, so the caller may get the
                         // dispatcher before its callback is registered.

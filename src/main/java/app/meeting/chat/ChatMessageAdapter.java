@@ -58,9 +58,9 @@ public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.V
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         ChatMessageViewHolder chatMessageViewHolder = (ChatMessageViewHolder) baseViewHolder;
-        Object obj = getCurrentList().get(i);
+        Object obj = getCurrentList().get(position);
         ChatMessage chatMessage = (ChatMessage) obj;
         ItemChatMessageBinding itemChatMessageBinding = chatMessageViewHolder.binding;
         itemChatMessageBinding.tvSender.setText(chatMessage.isMe() ? "我" : chatMessage.getSender());
@@ -165,7 +165,7 @@ public final class ChatMessageAdapter extends ListAdapter<Object, RecyclerView.V
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself. The parent only supplies
         // the layout params.
         View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_chat_message, recyclerView, false);

@@ -38,7 +38,6 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         ChatMessageViewHolder holder = this.holder;
-        CoroutineScope imageScope = this.imageScope;
         Context context = this.context;
         String url = this.url;
         View itemView = holder.itemView;
@@ -46,7 +45,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
         // The result is null when the walk finds no owner.
         LifecycleOwner owner = ViewTreeLifecycleOwner.get(itemView);
         // Prefer the owner's lifecycle scope, else fall back to the dialog's image scope
-        BuildersKt.launch(owner != null ? LifecycleOwnerKt.getLifecycleScope(owner) : imageScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveImageSuspend(holder, context, url, null));
+        BuildersKt.launch(owner != null ? LifecycleOwnerKt.getLifecycleScope(owner) : this.imageScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveImageSuspend(holder, context, url));
         // Returning true consumes the long press, so the image does not also receive a click.
         return true;
     }

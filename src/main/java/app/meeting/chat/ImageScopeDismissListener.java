@@ -21,7 +21,6 @@ public final class ImageScopeDismissListener implements DialogInterface.OnDismis
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        CoroutineScope imageScope = this.imageScope;
-        CoroutineScopeKt.cancel(imageScope, null);
+        CoroutineScopeKt.cancel(this.imageScope, null);
     }
 }

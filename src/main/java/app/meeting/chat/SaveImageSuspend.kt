@@ -12,7 +12,6 @@ internal class SaveImageSuspend(
     private val imageSaver: ChatMessageViewHolder,
     private val context: Context,
     private val fileName: String,
-    completion: Continuation<*>?
 ) : (CoroutineScope, Continuation<Unit>) -> Any? {
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
         suspend { this() }.startCoroutineUninterceptedOrReturn(completion)

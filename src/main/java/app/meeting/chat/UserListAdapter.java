@@ -43,9 +43,9 @@ public final class UserListAdapter extends ListAdapter<MeetingUser, RecyclerView
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int position) {
         UserViewHolder userViewHolder = (UserViewHolder) baseViewHolder;
-        Object obj = getCurrentList().get(i);
+        Object obj = getCurrentList().get(position);
         MeetingUser meetingUser = (MeetingUser) obj;
         UserItemBinding userItemBinding = userViewHolder.binding;
         ((TextView) userItemBinding.tvName).setText(meetingUser.isLocal() ? "我" : meetingUser.getNickname());
@@ -61,7 +61,7 @@ public final class UserListAdapter extends ListAdapter<MeetingUser, RecyclerView
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         View viewInflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_user, recyclerView, false);
         // i2 tracks the id being looked up, so the exception names the first missing view.
         int i2 = R.id.btn_kick;

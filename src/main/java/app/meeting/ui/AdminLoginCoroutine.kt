@@ -6,6 +6,7 @@ import camera.ConfigConverter
 import com.kz.meeting.model.HostLoginRequest
 import com.kz.meeting.model.RoomCreateRequest
 import com.v0ggv0.wsmsw9.R
+import java.net.HttpURLConnection
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -66,7 +67,7 @@ suspend fun AdminLoginDialog.adminLoginCoroutine(account: String) {
         throw e
     } catch (e: Exception) {
         Log.e(AdminLoginDialog.TAG, "login/createRoom failed", e)
-        val message = if (step == "create" && e is HttpException && e.code() == 401) {
+        val message = if (step == "create" && e is HttpException && e.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             getString(R.string.error_auth_expired)
         } else {
             ConfigConverter.toErrorMessage("网络异常，请稍后重试", e)
@@ -83,7 +84,6 @@ suspend fun AdminLoginDialog.adminLoginCoroutine(account: String) {
 class AdminLoginCoroutine(
     private val account: String,
     private val dialog: AdminLoginDialog,
-    completion: Continuation<*>?
 ) : (CoroutineScope, Continuation<Unit>) -> Any? {
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
         suspend { dialog.adminLoginCoroutine(account) }.startCoroutineUninterceptedOrReturn(completion)

@@ -54,7 +54,7 @@ class AdminLoginDialog : BottomSheetDialogFragment() {
         private val roomId: String
     ) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
-            lifecycleScope.launch { CloseAndCreateRoom(this@AdminLoginDialog, authHeader, roomId, null)() }
+            lifecycleScope.launch { CloseAndCreateRoom(this@AdminLoginDialog, authHeader, roomId)() }
         }
     }
 

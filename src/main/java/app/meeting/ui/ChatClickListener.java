@@ -53,7 +53,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 String trimmed;
                 if (binding != null && (input = binding.etChatInput) != null && (text = input.getText()) != null
                         && (raw = text.toString()) != null) {
-                    trimmed = StringsKt.trim((CharSequence) raw).toString();
+                    trimmed = StringsKt.trim(raw).toString();
                 } else {
                     trimmed = null;
                 }

@@ -63,15 +63,15 @@ class ChatDialogFragment : BottomSheetDialogFragment() {
   @JvmField
   val imagePickerLauncher =
     registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-      result.data?.data?.let { u ->
+      result.data?.data?.let { uri ->
         // The picked image shows at once from its local file while it uploads.
         val msg = ChatMessage(
           sender = (requireActivity() as RoomActivity).localNickname, content = "",
           type = ChatMessage.MessageType.IMAGE, timestamp = System.currentTimeMillis(), isMe = true,
-          status = ChatMessage.MessageStatus.SENDING, localUri = u.toString()
+          status = ChatMessage.MessageStatus.SENDING, localUri = uri.toString()
         )
         addMessage(msg, true)
-        lifecycleScope.launch { sendImageCoroutine(u, msg) }
+        lifecycleScope.launch { sendImageCoroutine(uri, msg) }
       }
     }
 

@@ -22,7 +22,6 @@ internal class CloseAndCreateRoom(
     private val dialog: AdminLoginDialog,
     private val token: String,
     private val oldRoomId: String,
-    completion: Continuation<*>?
 ) : (CoroutineScope, Continuation<Unit>) -> Any? {
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
         suspend { this() }.startCoroutineUninterceptedOrReturn(completion)

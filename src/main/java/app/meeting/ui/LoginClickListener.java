@@ -46,10 +46,10 @@ public final class LoginClickListener implements View.OnClickListener {
                 Editable text;
                 String raw;
                 String account;
-                if (binding != null && (input = (EditText) binding.etAdminAccount) != null && (text = input.getText()) != null
+                if (binding != null && (input = binding.etAdminAccount) != null && (text = input.getText()) != null
                         && (raw = text.toString()) != null) {
                     // Input is trimmed. A null at any step is treated as empty input.
-                    account = StringsKt.trim((CharSequence) raw).toString();
+                    account = StringsKt.trim(raw).toString();
                 } else {
                     account = null;
                 }
@@ -72,7 +72,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
                     }
                     // The coroutine runs in the scope of the view's lifecycle owner.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdminLoginCoroutine(account, fragment, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdminLoginCoroutine(account, fragment));
                 }
                 return;
             }

@@ -24,7 +24,7 @@ public final class ScrollToEndRunnable implements Runnable {
             case 0: {
                 ChatDialogBinding binding = fragment.binding;
                 if (binding != null) {
-                    RecyclerView list = (RecyclerView) binding.rvMessages;
+                    RecyclerView list = binding.rvMessages;
                     if (list != null) {
                         // The last message index is passed to the list. With no messages that
                         // index is -1. Nothing happens if the binding or the list is null.
@@ -36,7 +36,7 @@ public final class ScrollToEndRunnable implements Runnable {
             case 1: {
                 ChatDialogBinding binding = fragment.binding;
                 if (binding != null) {
-                    RecyclerView list = (RecyclerView) binding.rvMessages;
+                    RecyclerView list = binding.rvMessages;
                     if (list != null) {
                         list.scrollToPosition(fragment.messages.size() - 1);
                     }
@@ -46,7 +46,7 @@ public final class ScrollToEndRunnable implements Runnable {
             default: {
                 ChatDialogBinding binding = fragment.binding;
                 if (binding != null) {
-                    RecyclerView list = (RecyclerView) binding.rvMessages;
+                    RecyclerView list = binding.rvMessages;
                     if (list != null) {
                         list.scrollToPosition(fragment.messages.size() - 1);
                     }
