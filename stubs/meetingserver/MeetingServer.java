@@ -367,27 +367,27 @@ public class MeetingServer {
     /** Returns {filename bytes, content bytes} of the first part that has a filename, or null. */
     private static byte[][] firstFilePart(String contentType, byte[] body) {
         if (contentType == null || !contentType.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) return null;
-        int b = contentType.indexOf("boundary=");
-        if (b < 0) return null;
-        String boundary = contentType.substring(b + "boundary=".length()).split(";")[0].trim().replace("\"", "");
+        int boundaryAt = contentType.indexOf("boundary=");
+        if (boundaryAt < 0) return null;
+        String boundary = contentType.substring(boundaryAt + "boundary=".length()).split(";")[0].trim().replace("\"", "");
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blankLine = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
             int start = pos + delim.length;
             if (start + 2 > body.length || (body[start] == '-' && body[start + 1] == '-')) return null;
-            int headersEnd = indexOf(body, headerEnd, start);
+            int headersEnd = indexOf(body, blankLine, start);
             if (headersEnd < 0) return null;
-            int next = indexOf(body, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), headersEnd + 4);
+            int next = indexOf(body, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), headersEnd + blankLine.length);
             if (next < 0) return null;
             String headers = new String(body, start, headersEnd - start, StandardCharsets.ISO_8859_1);
-            int fn = headers.indexOf("filename=\"");
-            if (fn >= 0) {
-                int end = headers.indexOf('"', fn + 10);
-                String filename = end < 0 ? "" : headers.substring(fn + 10, end);
+            int filenameAt = headers.indexOf("filename=\"");
+            if (filenameAt >= 0) {
+                int end = headers.indexOf('"', filenameAt + 10);
+                String filename = end < 0 ? "" : headers.substring(filenameAt + 10, end);
                 return new byte[][] {
                     filename.getBytes(StandardCharsets.ISO_8859_1),
-                    Arrays.copyOfRange(body, headersEnd + 4, next)
+                    Arrays.copyOfRange(body, headersEnd + blankLine.length, next)
                 };
             }
             pos = next + 2;

@@ -504,30 +504,30 @@ public final class StubMediaServer {
      */
     private static void updateFrames(String roomId) {
         List<RTCRoom> members = members(roomId);
-        for (RTCRoom s : members) {
+        for (RTCRoom subscriber : members) {
             Set<String> live = new HashSet<>();
-            for (RTCRoom p : members) {
-                if (p == s || !p.videoPublished || !(p.videoScreen ? p.engine.screenOn : p.engine.cameraOn)) {
+            for (RTCRoom publisher : members) {
+                if (publisher == subscriber || !publisher.videoPublished || !(publisher.videoScreen ? publisher.engine.screenOn : publisher.engine.cameraOn)) {
                     continue;
                 }
-                String uid = p.user.uid;
-                boolean screen = p.videoScreen;
+                String uid = publisher.user.uid;
+                boolean screen = publisher.videoScreen;
                 String streamId = streamIdOf(roomId, uid, screen);
-                if (!s.videoSubscriptions.contains(uid) && !s.engine.remoteCanvases.containsKey(streamId)) {
+                if (!subscriber.videoSubscriptions.contains(uid) && !subscriber.engine.remoteCanvases.containsKey(streamId)) {
                     continue;
                 }
                 live.add(streamId);
-                VideoEncoderConfig c = screen ? p.engine.screenConfig : p.engine.mainConfig;
-                int width = c != null && c.width > 0 && c.height > 0 ? c.width : DEFAULT_WIDTH;
-                int height = c != null && c.width > 0 && c.height > 0 ? c.height : DEFAULT_HEIGHT;
-                int[] shown = s.framesShown.put(streamId, new int[] {width, height});
+                VideoEncoderConfig config = screen ? publisher.engine.screenConfig : publisher.engine.mainConfig;
+                int width = config != null && config.width > 0 && config.height > 0 ? config.width : DEFAULT_WIDTH;
+                int height = config != null && config.width > 0 && config.height > 0 ? config.height : DEFAULT_HEIGHT;
+                int[] shown = subscriber.framesShown.put(streamId, new int[] {width, height});
                 if (shown == null) {
-                    toEngine(s.engine, h -> h.onFirstRemoteVideoFrameDecoded(streamId, info(roomId, uid, screen), new VideoFrameInfo(width, height, 0)));
+                    toEngine(subscriber.engine, h -> h.onFirstRemoteVideoFrameDecoded(streamId, info(roomId, uid, screen), new VideoFrameInfo(width, height, 0)));
                 } else if (shown[0] != width || shown[1] != height) {
-                    toEngine(s.engine, h -> h.onRemoteVideoSizeChanged(streamId, info(roomId, uid, screen), new VideoFrameInfo(width, height, 0)));
+                    toEngine(subscriber.engine, h -> h.onRemoteVideoSizeChanged(streamId, info(roomId, uid, screen), new VideoFrameInfo(width, height, 0)));
                 }
             }
-            s.framesShown.keySet().retainAll(live);
+            subscriber.framesShown.keySet().retainAll(live);
         }
     }
 

@@ -18,6 +18,7 @@ import app.room.RtcEngineWrapper;
 import app.room.ScreenShareTask;
 
 import com.kz.meeting.ui.MeetingTestSupport.Peer;
+import com.ss.bytertc.base.media.screen.RXScreenCaptureService;
 import com.ss.bytertc.engine.StubMediaServer;
 import com.ss.bytertc.engine.type.VideoDeviceType;
 import com.v0ggv0.wsmsw9.R;
@@ -90,7 +91,7 @@ public class KickAndShareTest {
         confirmKick(uid);
         waitUntil(() -> room.userList.size() == 1 && room.userListAdapter.getItemCount() == 1);
         assertTrue(server.kicked(room.roomId).contains(uid));
-        assertTrue(peer.states.contains(-1006));
+        assertTrue(peer.states.contains(StubMediaServer.ERROR_KICKED_OUT));
         assertFalse(StubMediaServer.usersInRoom(room.roomId).contains(uid));
     }
 
@@ -129,7 +130,7 @@ public class KickAndShareTest {
         int count = 0;
         Intent intent;
         while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
-            if (intent.getIntExtra(com.ss.bytertc.base.media.screen.RXScreenCaptureService.EXTRA_COMMAND, -1) == 9) count++;
+            if (intent.getIntExtra(RXScreenCaptureService.EXTRA_COMMAND, -1) == RXScreenCaptureService.COMMAND_STOP) count++;
         }
         return count;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -41,7 +42,7 @@ public class MainActivityTest {
     }
 
     private static long cachedTime(MainActivity activity) {
-        return activity.getSharedPreferences("app_config", 0).getLong("rtc_app_id_ts", 0);
+        return activity.getSharedPreferences("app_config", Context.MODE_PRIVATE).getLong("rtc_app_id_ts", 0);
     }
 
     @Test
@@ -51,7 +52,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_host_login).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_line_switch).getVisibility());
         waitUntil(() -> MeetingTestSupport.APP_ID.equals(AppConfigManager.remoteAppId));
-        SharedPreferences prefs = activity.getSharedPreferences("app_config", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("app_config", Context.MODE_PRIVATE);
         assertEquals(MeetingTestSupport.APP_ID, prefs.getString("rtc_app_id", null));
         assertTrue(cachedTime(activity) > 0);
     }
