@@ -5,11 +5,11 @@ import android.net.Uri;
 
 /** Content handed over by a keyboard: its URI, description and link. */
 public interface ContentInfoSource {
-    Uri getUri();
+    Uri getContentUri();
 
-    ClipDescription getClipDescription();
+    ClipDescription getDescription();
 
-    Uri resolveUri();
+    Uri getLinkUri();
 
-    Object getNull();
+    Object getInputContentInfo();
 }

@@ -25,9 +25,10 @@ import handlers.EventCallback;
 import info.InfoChange;
 import info.ScoredInfo;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import kotlinsupport.KotlinUtils;
+import kotlin.io.FilesKt;
 
 import storage.PreferenceStore;
 
@@ -194,7 +195,7 @@ public final class DeviceIdentity implements ContextKey, LimitCheck, DirectionAl
                     String androidId = null;
                     String storedId = null;
                     try {
-                        storedId = KotlinUtils.readText(factory.file.getAbsolutePath());
+                        storedId = FilesKt.readText(factory.file, StandardCharsets.UTF_8);
                     } catch (Throwable e) {
                         // no stored id yet
                     }
@@ -223,7 +224,7 @@ public final class DeviceIdentity implements ContextKey, LimitCheck, DirectionAl
                         try {
                             DeviceUuidFactory writer = DeviceUuidFactory.getInstance();
                             String uuid = deviceUuid.toString();
-                            KotlinUtils.writeText(writer.file, uuid, false);
+                            FilesKt.writeText(writer.file, uuid, StandardCharsets.UTF_8);
                         } catch (Throwable e) {
                             // persisting the id is best effort
                         }

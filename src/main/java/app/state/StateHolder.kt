@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.SystemClock
 import android.util.Log
 
+import androidx.core.os.CancellationSignal
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.SavedStateViewModelFactory
 import androidx.lifecycle.ViewModel
@@ -53,7 +54,6 @@ import net.ExecutorRemoteCall
 import net.RemoteCall
 import net.ResponseAdapter
 import reflection.ReflectUtils
-import signal.CancelListener
 import size.SizeDimension
 import size.TargetSize
 import solver.GoalRow
@@ -76,7 +76,7 @@ import org.json.JSONObject
  * any other it throws ClassCastException.
  */
 class StateHolder :
-    CancelListener,
+    CancellationSignal.OnCancelListener,
     ContentInfoSource,
     Component,
     UploadCallback,
@@ -223,7 +223,7 @@ class StateHolder :
     /**
      * extra is only used as a label in the verbose log line.
      */
-    override fun cancel() {
+    override fun onCancel() {
         (payload as Animator).end()
         if (FragmentRegistry.isLoggingEnabled(2)) {
             Log.v("FragmentManager", "Animator from operation " + this.extra + " has been canceled.")
@@ -237,7 +237,7 @@ class StateHolder :
         return payload as Type
     }
 
-    override fun resolveUri(): Uri {
+    override fun getLinkUri(): Uri {
         return config as Uri
     }
 
@@ -267,7 +267,7 @@ class StateHolder :
         }
     }
 
-    override fun getClipDescription(): ClipDescription {
+    override fun getDescription(): ClipDescription {
         return extra as ClipDescription
     }
 
@@ -284,11 +284,11 @@ class StateHolder :
     }
 
 
-    override fun getUri(): Uri {
+    override fun getContentUri(): Uri {
         return this.payload as Uri
     }
 
-    override fun getNull(): Any? {
+    override fun getInputContentInfo(): Any? {
         return null
     }
 

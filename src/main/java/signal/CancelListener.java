@@ -1,5 +1,0 @@
-package signal;
-
-public interface CancelListener {
-    void cancel();
-}
