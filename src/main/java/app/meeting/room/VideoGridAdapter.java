@@ -107,14 +107,13 @@ public final class VideoGridAdapter extends ListAdapter<MeetingUser, RecyclerVie
         // Cleared so the next bind always renders, even for the same user.
         cell.boundStreamId = null;
         cell.boundUid = null;
-        RecyclerView owner;
         RecyclerView.Adapter adapter;
         int position;
         // Any null in the chain, a -1 position or a mismatched adapter gives -1, and then the
         // listener is skipped.
         if ((adapter = cell.getBindingAdapter()) == null
                 || (position = cell.getBindingAdapterPosition()) == RecyclerView.NO_POSITION || adapter != this) {
-            position = -1;
+            position = RecyclerView.NO_POSITION;
         }
         if (position != RecyclerView.NO_POSITION && position < getItemCount()) {
             Object item = getCurrentList().get(position);

@@ -43,7 +43,6 @@ import java.io.FileOutputStream
 
 class ChatDialogFragment : BottomSheetDialogFragment() {
   companion object {
-    private const val INITIAL_STATE = 0
     const val TAG = "ChatDialog"
   }
 
