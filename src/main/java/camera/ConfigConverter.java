@@ -55,6 +55,6 @@ public final class ConfigConverter {
     }
 
     public static boolean isHardwareConfig(Bitmap.Config config) {
-        return Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.HARDWARE;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && config == Bitmap.Config.HARDWARE;
     }
 }

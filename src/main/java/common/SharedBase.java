@@ -2,6 +2,7 @@ package common;
 
 import android.content.res.Configuration;
 import android.graphics.Typeface;
+import android.graphics.fonts.FontStyle;
 import android.os.Build;
 
 /**
@@ -14,9 +15,11 @@ public class SharedBase {
      * adjustment; null when there is no adjustment to make.
      */
     public static Typeface adjustTypeface(Configuration configuration, Typeface typeface) {
-        if (Build.VERSION.SDK_INT >= 31 && typeface != null && configuration.fontWeightAdjustment != Integer.MAX_VALUE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && typeface != null
+                && configuration.fontWeightAdjustment != Configuration.FONT_WEIGHT_ADJUSTMENT_UNDEFINED
                 && configuration.fontWeightAdjustment != 0) {
-            int weight = Math.min(Math.max(typeface.getWeight() + configuration.fontWeightAdjustment, 1), 1000);
+            int weight = Math.min(Math.max(typeface.getWeight() + configuration.fontWeightAdjustment, FontStyle.FONT_WEIGHT_MIN),
+                    FontStyle.FONT_WEIGHT_MAX);
             return Typeface.create(typeface, weight, typeface.isItalic());
         }
         return null;

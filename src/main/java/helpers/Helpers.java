@@ -38,7 +38,7 @@ public final class Helpers {
             out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
             int code = connection.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw new IOException("crash upload: HTTP " + code);
             }
         } finally {

@@ -43,9 +43,9 @@ public final class TextAppearance {
         // order.
         TypedArray ta = context.obtainStyledAttributes(id, R.styleable.TextAppearance);
         this.textSize = ta.getDimension(0, 0.0F);
-        this.textColor = MaterialResources.getColorStateList(context, ta, 3);
-        MaterialResources.getColorStateList(context, ta, 4);
-        MaterialResources.getColorStateList(context, ta, 5);
+        this.textColor = MaterialResources.getColorStateList(context, ta, R.styleable.TextAppearance_android_textColor);
+        MaterialResources.getColorStateList(context, ta, R.styleable.TextAppearance_android_textColorHint);
+        MaterialResources.getColorStateList(context, ta, R.styleable.TextAppearance_android_textColorLink);
         this.textStyle = ta.getInt(2, 0);
         // The default of 1 selects sans serif in ensureTypeface.
         this.fontFamily = ta.getInt(1, 1);
@@ -59,7 +59,7 @@ public final class TextAppearance {
         this.fontResId = ta.getResourceId(ident, 0);
         this.fontName = ta.getString(ident);
         ta.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
-        this.shadowColor = MaterialResources.getColorStateList(context, ta, 6);
+        this.shadowColor = MaterialResources.getColorStateList(context, ta, R.styleable.TextAppearance_android_shadowColor);
         this.shadowDx = ta.getFloat(7, 0.0F);
         this.shadowDy = ta.getFloat(8, 0.0F);
         this.shadowRadius = ta.getFloat(9, 0.0F);
